@@ -1,0 +1,35 @@
+package com.lansano.thecinemadosti.CustomViews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView that always uses the bundled SF-Pro-Display-Regular font, whichever constructor
+ * inflates it.
+ */
+public class SFProDisplayRegularTextView extends TextView {
+
+    public SFProDisplayRegularTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    public SFProDisplayRegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public SFProDisplayRegularTextView(Context context) {
+        super(context);
+        init();
+    }
+
+    public void init() {
+
+        // The asset name must match exactly, or createFromAsset throws. A new Typeface is made for
+        // every view.
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "SF-Pro-Display-Regular.ttf"));
+    }
+}

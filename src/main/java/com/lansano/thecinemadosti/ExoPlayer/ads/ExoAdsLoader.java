@@ -1,0 +1,49 @@
+package com.lansano.thecinemadosti.ExoPlayer.ads;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
+
+import java.io.IOException;
+
+/**
+ * No-op ads loader.
+ */
+public class ExoAdsLoader extends Player.DefaultEventListener implements AdsLoader {
+
+    /**
+     * start never calls the event listener, so the ads source receives no ad state and plays only
+     * content.
+     */
+    @Override
+    public void start(AdsLoader.EventListener eventListener, AdsLoader.AdViewProvider adViewProvider) {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void setSupportedContentTypes(int... contentTypes) {
+
+    }
+
+    @Override
+    public void setPlayer(Player player) {
+
+    }
+
+    /**
+     * Ad load errors are dropped here as well, and nothing is reported back.
+     */
+    @Override
+    public void handlePrepareError(int adGroupIndex, int adIndexInAdGroup, IOException exception) {
+
+    }
+}

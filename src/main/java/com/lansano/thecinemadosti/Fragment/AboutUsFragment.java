@@ -1,0 +1,88 @@
+package com.lansano.thecinemadosti.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a server-provided HTML page in a WebView. The content is fetched again every time the view
+ * is created, and nothing is cached.
+ */
+public class AboutUsFragment extends Fragment {
+
+    private WebView webView;
+
+    public AboutUsFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_about_us, container, false);
+
+        webView = view.findViewById(R.id.webView);
+        loadData();
+        return view;
+    }
+
+    private void loadData() {
+
+        // POSTs to the Policy endpoint, and the settings_id from getParams selects which page
+        // comes back. A status other than "200" or malformed JSON leaves the WebView blank.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.media-portal.example/index.php/api/users/Policy",
+                response -> {
+                    try {
+                        JSONObject jsonObj = new JSONObject(response);
+                        if (jsonObj.getString("status").equals("200")) {
+                            webView.loadData(jsonObj.getString("data"), "text/html", null);
+                        }
+                    } catch (JSONException e) {
+
+                    }
+                },
+                error -> {
+                    if (error instanceof NetworkError) {
+                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof AuthFailureError) {
+                    } else if (error instanceof ParseError) {
+                    } else if (error instanceof TimeoutError) {
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("settings_id", "15");
+                return params;
+            }
+        };
+        // 30000 ms first timeout, one retry, backoff multiplier 1. The retry gets 30000 + 30000 ×
+        // 1 = 60000 ms, so a failure can take about 90 s to surface.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
+                1,
+                1));
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
+    }
+}

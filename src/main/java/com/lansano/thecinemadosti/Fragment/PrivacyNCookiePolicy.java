@@ -1,0 +1,129 @@
+package com.lansano.thecinemadosti.Fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.PreferenceServices;
+import com.lansano.thecinemadosti.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the privacy and cookie policy HTML in a WebView, with a progress dialog while the request
+ * runs.
+ */
+public class PrivacyNCookiePolicy extends Fragment {
+
+    private WebView webView;
+    private ProgressDialog pDialog;
+
+    public PrivacyNCookiePolicy() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Reuses the about-us layout, which supplies the WebView found below.
+        View view = inflater.inflate(R.layout.fragment_about_us, container, false);
+        PreferenceServices.init(getActivity());
+
+        pDialog = new ProgressDialog(getActivity());
+        // Cancelable, so the user can dismiss the dialog with back before the response arrives.
+        pDialog.setCancelable(true);
+
+        webView = view.findViewById(R.id.webView);
+        loadData();
+        return view;
+    }
+
+
+    private void loadData() {
+        showpDialog();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.media-portal.example/index.php/api/users/Policy",
+                response -> {
+                    try {
+                        JSONObject jsonObj = new JSONObject(response);
+
+                        if (jsonObj.getString("status").equals("200")) {
+                            webView.loadData(jsonObj.getString("data"), "text/html", null);
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        // A second hidepDialog call just below is harmless, because hidepDialog
+                        // only dismisses a showing dialog.
+                        hidepDialog();
+                    }
+                    hidepDialog();
+                },
+                error -> {
+                    // Hidden first so the dialog closes for every error type, including ones none
+                    // of the checks match.
+                    hidepDialog();
+                    if (error instanceof NetworkError) {
+
+                    } else if (error instanceof ServerError) {
+
+                    } else if (error instanceof AuthFailureError) {
+
+                    } else if (error instanceof ParseError) {
+
+                    } else if (error instanceof TimeoutError) {
+
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                // settings_id "7" is the only thing that separates this page from the other
+                // fragments posting to the same Policy endpoint.
+                params.put("settings_id", "7");
+                return params;
+            }
+        };
+
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
+                1,
+                1));
+
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
+    }
+
+    private void showpDialog() {
+        if (!pDialog.isShowing()) {
+            pDialog.show();
+            // Must come after show(). ProgressDialog installs its own content the first time it is
+            // shown, which would replace a view set earlier.
+            pDialog.setContentView(R.layout.item_progress);
+            // A transparent window background leaves only item_progress visible, with no dialog
+            // frame.
+            pDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+    }
+
+    private void hidepDialog() {
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+    }
+}

@@ -1,0 +1,129 @@
+package com.lansano.thecinemadosti.Fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.PreferenceServices;
+import com.lansano.thecinemadosti.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the terms and conditions HTML in a WebView. The request and dialog handling match
+ * PrivacyNCookiePolicy, and only the settings_id differs.
+ */
+public class TermsNConditionFragment extends Fragment {
+
+    private WebView webView;
+    private ProgressDialog pDialog;
+
+    public TermsNConditionFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Shares the about-us layout for its WebView.
+        View view = inflater.inflate(R.layout.fragment_about_us, container, false);
+        PreferenceServices.init(getActivity());
+
+        pDialog = new ProgressDialog(getActivity());
+        // The user may cancel the dialog, and a later hidepDialog then finds it not showing and
+        // does nothing.
+        pDialog.setCancelable(true);
+
+        webView = view.findViewById(R.id.webView);
+        loadData();
+        return view;
+    }
+
+
+
+
+    private void showpDialog() {
+        if (!pDialog.isShowing()) {
+            pDialog.show();
+            // Replaces the default ProgressDialog content. This only sticks after show(), because
+            // the dialog builds its own view on first show.
+            pDialog.setContentView(R.layout.item_progress);
+            pDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+    }
+
+    private void hidepDialog() {
+        // The isShowing guard lets the callbacks call this more than once, as the JSON error path
+        // does.
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+    }
+
+    private void loadData() {
+        showpDialog();
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.media-portal.example/index.php/api/users/Policy",
+                response -> {
+                    try {
+                        JSONObject jsonObj = new JSONObject(response);
+
+                        if (jsonObj.getString("status").equals("200")) {
+                            webView.loadData(jsonObj.getString("data"), "text/html", null);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        hidepDialog();
+                    }
+                    hidepDialog();
+                },
+                error -> {
+                    // Dismissed before the type checks, so every failure closes the dialog.
+                    hidepDialog();
+                    if (error instanceof NetworkError) {
+
+                    } else if (error instanceof ServerError) {
+
+                    } else if (error instanceof AuthFailureError) {
+
+                    } else if (error instanceof ParseError) {
+
+                    } else if (error instanceof TimeoutError) {
+
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                // settings_id "14" selects this page's content from the shared Policy endpoint.
+                params.put("settings_id", "14");
+                return params;
+            }
+        };
+        // 30000 ms timeout, one retry with multiplier 1, so the retry gets 60000 ms.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
+                1,
+                1));
+
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
+    }
+}
