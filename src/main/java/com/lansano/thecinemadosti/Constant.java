@@ -62,6 +62,19 @@ public class Constant {
     public static final String search=BASE_URL_main+"search";
 
     /**
+     * Milliseconds the home screen waits before it asks for its genre tabs.
+     */
+    public static final int DELAY_TIME = 1000;
+
+    /**
+     * The payment method of the plan last tapped on NewSubscriptionActivity: a tap in the
+     * Razorpay list sets RazorPay, a tap in the one-time list sets Paytmpay, each clearing the
+     * other. Neither is set before the first tap.
+     */
+    public static boolean RazorPay = false;
+    public static boolean Paytmpay = false;
+
+    /**
      * Returns false for null instead of throwing. An empty string fails the pattern match, so it
      * also returns false.
      */

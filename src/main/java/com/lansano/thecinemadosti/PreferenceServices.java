@@ -30,6 +30,7 @@ public class PreferenceServices {
     private static final String popularMovie = "popularMovie";
     private static final String popularSeries = "popularSeries";
     private static final String relatedMovie = "relatedMovie";
+    private static final String loginStatus = "loginStatus";
 
 
     private static PreferenceServices mSingleton = new PreferenceServices();
@@ -161,6 +162,12 @@ public class PreferenceServices {
         editor.apply();
     }
 
+
+    public void setLoginStatus(boolean isLoggedIn) {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.putBoolean(loginStatus, isLoggedIn);
+        editor.apply();
+    }
 
     public String getUserId() {
         return getPrefs().getString(userId, "");

@@ -27,10 +27,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.lansano.thecinemadosti.Adapter.MovieAdapter;
+import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
-import com.lansano.thecinemadosti.Model.Movies;
+import com.lansano.thecinemadosti.model.TodaysMovieModel;
 import com.lansano.thecinemadosti.PicassoManager;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
@@ -228,7 +228,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
 
     public void getRelatedMovie(String param_id) {
         final boolean[] isDataAvalilable = {false};
-        List<Movies> listMovies = new ArrayList<>();
+        ArrayList<TodaysMovieModel> listMovies = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.videoapp.example/index.php/api/users/moviebygenre", response -> {
             try {
                 JSONObject json = new JSONObject(response);
@@ -236,7 +236,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                     JSONArray dataJsonArray = new JSONArray(json.getString("data"));
                     for (int i = 0; i < dataJsonArray.length(); i++) {
                         JSONObject moviesJsonObject = dataJsonArray.getJSONObject(i);
-                        Movies movies = new Movies();
+                        TodaysMovieModel movies = new TodaysMovieModel();
                         movies.setMovie_id(moviesJsonObject.getString("movie_id"));
                         movies.setMovie_thumb(moviesJsonObject.getString("movie_thumb"));
                         movies.setMovie_post(moviesJsonObject.getString("movie_post"));

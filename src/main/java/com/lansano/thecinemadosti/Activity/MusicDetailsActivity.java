@@ -26,9 +26,9 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.lansano.thecinemadosti.Adapter.MovieAdapter;
+import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
-import com.lansano.thecinemadosti.Model.Movies;
+import com.lansano.thecinemadosti.model.TodaysMovieModel;
 import com.lansano.thecinemadosti.PicassoManager;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
@@ -400,7 +400,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
      */
     public void getRelatedMusic(String strGenreId){
 
-        List<Movies> moviesList=new ArrayList<>();
+        ArrayList<TodaysMovieModel> moviesList=new ArrayList<>();
 
         showProgressDialog();
 
@@ -420,7 +420,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                                 JSONObject object1 = jsonArray.getJSONObject(i);
 
-                                Movies movies=new Movies();
+                                TodaysMovieModel movies=new TodaysMovieModel();
                                 movies.setMovie_id(object1.getString("movie_id"));
                                 movies.setMovie_thumb(object1.getString("movie_thumb"));
                                 movies.setMovie_post(object1.getString("movie_thumb"));

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Model.Subscriptions;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
+import com.lansano.thecinemadosti.ui.RazorPlayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +193,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onClick(View view) {
                     // Amount and id are passed on as the raw strings received from the server.
-                    context.startActivity(new Intent(context, SelectPaymentGatewayActivity.class).putExtra("planAmount",plans.getPlan_amount()).putExtra("planId",plans.getPlan_id()));
+                    context.startActivity(new Intent(context, RazorPlayActivity.class).putExtra("plan_amount",plans.getPlan_amount()).putExtra("plan_id",plans.getPlan_id()));
                 }
             });
         }

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Constant;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
+import com.lansano.thecinemadosti.ui.ChangePasswordActivity;
 
 import java.util.HashMap;
 import java.util.Map;

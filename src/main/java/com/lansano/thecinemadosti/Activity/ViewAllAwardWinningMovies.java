@@ -21,11 +21,12 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.lansano.thecinemadosti.Adapter.MovieAdapter;
+import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
-import com.lansano.thecinemadosti.Model.Movies;
+import com.lansano.thecinemadosti.model.TodaysMovieModel;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
+import com.lansano.thecinemadosti.ui.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
 
     // region Get Award Winning Movies
     private void getAwardWinningMovies() {
-        final List<Movies> moviesList = new ArrayList<>();
+        final ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
         showProgressDialog();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.moviestream.example/index.php/api/users/awardwiningmovie", response -> {
             hideProgressDialog();
@@ -108,7 +109,7 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
                     JSONArray jsonArrayMovieData = new JSONArray(objectMain.getString("data"));
                     for (int i = 0; i < jsonArrayMovieData.length(); i++) {
                         JSONObject jsonObjectMovieData = jsonArrayMovieData.getJSONObject(i);
-                        Movies movies = new Movies();
+                        TodaysMovieModel movies = new TodaysMovieModel();
                         movies.setMovie_id(jsonObjectMovieData.getString("movie_id"));
                         movies.setMovie_thumb(jsonObjectMovieData.getString("movie_thumb"));
                         // The poster field is filled from "movie_thumb", so thumb and poster hold

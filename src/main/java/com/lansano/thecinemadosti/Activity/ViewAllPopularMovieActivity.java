@@ -20,12 +20,13 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.lansano.thecinemadosti.Adapter.MovieAdapter;
+import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
-import com.lansano.thecinemadosti.Model.Movies;
+import com.lansano.thecinemadosti.model.TodaysMovieModel;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
+import com.lansano.thecinemadosti.ui.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
 
     // region ShowPopularMoviesData
     private void showPopularMoviessData(String response) {
-        final List<Movies> moviesList = new ArrayList<>();
+        final ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
         boolean flag = false;
         try {
             JSONObject objectMain = new JSONObject(response);
@@ -91,7 +92,7 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
                 JSONArray jsonArrayMovieData = new JSONArray(objectMain.getString("data"));
                 for (int i = 0; i < jsonArrayMovieData.length(); i++) {
                     JSONObject jsonObjectMovieData = jsonArrayMovieData.getJSONObject(i);
-                    Movies movies = new Movies();
+                    TodaysMovieModel movies = new TodaysMovieModel();
                     movies.setMovie_id(jsonObjectMovieData.getString("movie_id"));
                     movies.setMovie_thumb(jsonObjectMovieData.getString("movie_thumb"));
                     movies.setMovie_post(jsonObjectMovieData.getString("movie_post"));

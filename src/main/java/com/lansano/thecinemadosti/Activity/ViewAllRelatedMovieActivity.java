@@ -22,12 +22,13 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.lansano.thecinemadosti.Adapter.MovieAdapter;
+import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
-import com.lansano.thecinemadosti.Model.Movies;
+import com.lansano.thecinemadosti.model.TodaysMovieModel;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
+import com.lansano.thecinemadosti.ui.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
      * error text.
      */
     private void showRelatedMovie(String response) {
-        List<Movies> moviesList = new ArrayList<>();
+        ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
         boolean isData = true;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -103,7 +104,7 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject objectData = jsonArray.getJSONObject(i);
-                    Movies movies = new Movies();
+                    TodaysMovieModel movies = new TodaysMovieModel();
 
                     movies.setMovie_id(objectData.getString("movie_id"));
                     movies.setMovie_thumb(objectData.getString("movie_thumb"));

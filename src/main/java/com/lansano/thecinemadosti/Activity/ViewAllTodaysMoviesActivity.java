@@ -23,12 +23,13 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.lansano.thecinemadosti.Adapter.MovieAdapter;
+import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
-import com.lansano.thecinemadosti.Model.Movies;
+import com.lansano.thecinemadosti.model.TodaysMovieModel;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
+import com.lansano.thecinemadosti.ui.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,7 +106,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
      * lacks a read key. A "200" with an empty data array shows an empty grid.
      */
     private void showTodayMoviesData(String response) {
-        List<Movies> movieList = new ArrayList<>();
+        ArrayList<TodaysMovieModel> movieList = new ArrayList<>();
         boolean isData = true;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -116,7 +117,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
                 JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject objectData = jsonArray.getJSONObject(i);
-                    Movies movies = new Movies();
+                    TodaysMovieModel movies = new TodaysMovieModel();
 
                     movies.setMovie_id(objectData.getString("movie_id"));
                     movies.setMovie_thumb(objectData.getString("movie_thumb"));

@@ -32,6 +32,7 @@ import com.lansano.thecinemadosti.Model.Genres;
 import com.lansano.thecinemadosti.Model.Series;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
+import com.lansano.thecinemadosti.ui.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.model.TodaysMovieModel;
-import com.lansano.thecinemadosti.ui.MovieDetailsActivity;
+import com.lansano.thecinemadosti.Activity.MovieDetailsActivity;
 
 import java.util.ArrayList;
 

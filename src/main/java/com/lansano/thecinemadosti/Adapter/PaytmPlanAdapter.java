@@ -25,7 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Constant;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.model.SubScriptionPlan;
 import com.lansano.thecinemadosti.ui.NewSubscriptionActivity;
@@ -159,7 +159,7 @@ public class PaytmPlanAdapter extends RecyclerView.Adapter<PaytmPlanAdapter.MyVi
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<>();
-				params.put("user_id", PrefrenceServices.getInstance().getUserId());
+				params.put("user_id", PreferenceServices.getInstance().getUserId());
 				params.put("paid_amount",(amount+""));
 				params.put("payment_method", "Razorpay");
 				params.put("source", "1");

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.lansano.thecinemadosti.R;
-import com.lansano.thecinemadosti.customView.TextViewBold;
-import com.lansano.thecinemadosti.customView.TextViewRegular;
+import com.lansano.thecinemadosti.CustomViews.SFProDisplaySemiboldTextView;
+import com.lansano.thecinemadosti.CustomViews.SFProDisplayRegularTextView;
 import com.lansano.thecinemadosti.model.SubScriptionPlan;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public class RazorAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.row_razor_plan, parent, false);
 
 			holder = new ViewHolder();
-			holder.txtPrice = (TextViewBold) convertView.findViewById(R.id.txtPrice);
-			holder.textPeriod = (TextViewRegular) convertView.findViewById(R.id.textPeriod);
+			holder.txtPrice = (SFProDisplaySemiboldTextView) convertView.findViewById(R.id.txtPrice);
+			holder.textPeriod = (SFProDisplayRegularTextView) convertView.findViewById(R.id.textPeriod);
 			convertView.setTag(holder);
 		} else {
 			// Only rows inflated above carry a ViewHolder tag, so convertView must come from this
@@ -73,7 +73,7 @@ public class RazorAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		private TextViewRegular textPeriod;
-		private TextViewBold txtPrice;
+		private SFProDisplayRegularTextView textPeriod;
+		private SFProDisplaySemiboldTextView txtPrice;
 	}
 }

@@ -25,7 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Constant;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.model.SubScriptionPlan;
 import com.lansano.thecinemadosti.ui.NewSubscriptionActivity;
@@ -198,7 +198,7 @@ public class RazorPlanAdapter extends RecyclerView.Adapter<RazorPlanAdapter.MyVi
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("user_id", PrefrenceServices.getInstance().getUserId());
+                hashMap.put("user_id", PreferenceServices.getInstance().getUserId());
                 hashMap.put("plan_id", planid);
                 hashMap.put("paid_amount", "" + String.valueOf(Amt));
                 hashMap.put("payment_method", "Razorpay");

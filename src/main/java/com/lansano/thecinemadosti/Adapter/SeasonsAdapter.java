@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.model.GenreListDataModel;
-import com.lansano.thecinemadosti.ui.MovieDetailsActivity;
-import com.lansano.thecinemadosti.ui.MusicDetailsActivity;
-import com.lansano.thecinemadosti.ui.SeriesDetailsActivity;
+import com.lansano.thecinemadosti.Activity.MovieDetailsActivity;
+import com.lansano.thecinemadosti.Activity.MusicDetailsActivity;
+import com.lansano.thecinemadosti.Activity.SeriesDetailsActivity;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.model.TodaysSeriesModel;
-import com.lansano.thecinemadosti.ui.MusicDetailsActivity;
-import com.lansano.thecinemadosti.ui.SeriesDetailsActivity;
+import com.lansano.thecinemadosti.Activity.MusicDetailsActivity;
+import com.lansano.thecinemadosti.Activity.SeriesDetailsActivity;
 
 import java.util.ArrayList;
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansano.thecinemadosti.R;
-import com.lansano.thecinemadosti.model.EpisodeListModel;
+import com.lansano.thecinemadosti.Model.Episodes;
 import com.lansano.thecinemadosti.model.SeriesListModel;
-import com.lansano.thecinemadosti.ui.SeriesDetailsActivity;
+import com.lansano.thecinemadosti.Activity.SeriesDetailsActivity;
 
 /**
  * Shows a series' episodes in a three-column grid, reusing the adapter from SeriesDetailsActivity.
@@ -22,7 +22,7 @@ public class FragmentTabDetails extends Fragment {
     RecyclerView RecyclerViewSeries;
     SeriesDetailsActivity.SeriesAdapter seriesAdapter;
     private SeriesListModel seriesListModel ;
-    private EpisodeListModel episodeListModel;
+    private Episodes episodeListModel;
     public static final String EXTRA_OBJC = "key.EXTRA_OBJC";
 
     /**

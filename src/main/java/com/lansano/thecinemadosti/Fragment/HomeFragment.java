@@ -37,14 +37,14 @@ import com.lansano.thecinemadosti.Activity.ViewAllTodaysMoviesActivity;
 import com.lansano.thecinemadosti.Activity.ViewAllTodaysSeriesNComingSoonActivity;
 import com.lansano.thecinemadosti.Adapter.ComingSoonAdapter;
 import com.lansano.thecinemadosti.Adapter.HistoryAdapter;
-import com.lansano.thecinemadosti.Adapter.MovieAdapter;
+import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Adapter.SeriesAdapter;
 import com.lansano.thecinemadosti.AutoScrollViewPager.AutoScrollViewPager;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.ComingSoon;
 import com.lansano.thecinemadosti.Model.Genres;
 import com.lansano.thecinemadosti.Model.History;
-import com.lansano.thecinemadosti.Model.Movies;
+import com.lansano.thecinemadosti.model.TodaysMovieModel;
 import com.lansano.thecinemadosti.Model.Series;
 import com.lansano.thecinemadosti.Model.TopBanner;
 import com.lansano.thecinemadosti.PicassoManager;
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void showAwardWinningMovies(String response){
 
-        List<Movies> moviesList = new ArrayList<>();
+        ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
         boolean isStatus;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject movies = jsonArray.getJSONObject(i);
-                    Movies movie = new Movies();
+                    TodaysMovieModel movie = new TodaysMovieModel();
                     movie.setMovie_id(movies.getString("movie_id"));
                     movie.setMovie_thumb(movies.getString("movie_thumb"));
                     movie.setMovie_post(movies.getString("movie_post"));
@@ -457,7 +457,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void showPopularMovieData(String response){
 
         boolean isStatus;
-        ArrayList<Movies> moviesArrayList = new ArrayList<>();
+        ArrayList<TodaysMovieModel> moviesArrayList = new ArrayList<>();
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject movieObject = jsonArray.getJSONObject(i);
-                    Movies movies = new Movies();
+                    TodaysMovieModel movies = new TodaysMovieModel();
                     movies.setMovie_id(movieObject.getString("movie_id"));
                     movies.setMovie_thumb(movieObject.getString("movie_thumb"));
                     movies.setMovie_post(movieObject.getString("movie_post"));
@@ -692,7 +692,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void showTodayMoviesData(String response){
 
         boolean isStatus;
-        List<Movies> moviesList = new ArrayList<>();
+        ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -703,7 +703,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject movie = jsonArray.getJSONObject(i);
-                    Movies movies = new Movies();
+                    TodaysMovieModel movies = new TodaysMovieModel();
                     movies.setMovie_id(movie.getString("movie_id"));
                     movies.setMovie_thumb(movie.getString("movie_thumb"));
                     movies.setMovie_post(movie.getString("movie_post"));

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.ui.NavigationMainActivity;
 
@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e(TAG, "Notification Message Body: " + Objects.requireNonNull(remoteMessage.getNotification()).getBody() + remoteMessage.getData());
         // When the preference is off the message is dropped silently, with nothing queued for
         // later.
-        if (PrefrenceServices.getInstance().getNotificationStatus()){
+        if (PreferenceServices.getInstance().getShowNotification()){
             // A message without a title falls back to the app name.
             if(title== null) {
                 send(MessageBody, "The Cinema Dosti");

@@ -37,12 +37,13 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lansano.thecinemadosti.Activity.SubscriptionDetailsActivity;
+import com.lansano.thecinemadosti.Adapter.ViewPagerMainAdapter;
 import com.lansano.thecinemadosti.Constant;
 import com.lansano.thecinemadosti.ForceUpdate.ForceUpdateChecker;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
-import com.lansano.thecinemadosti.adapter.ViewPagerMainAdapter;
-import com.lansano.thecinemadosti.model.GenreTypeModel;
+import com.lansano.thecinemadosti.Model.GenreType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
  */
 public class NavigationMainActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, ForceUpdateChecker.OnUpdateNeededListener {
 
-    List<GenreTypeModel> genreTypeModelList;
+    List<GenreType> genreTypeModelList;
     private DrawerLayout drawer;
     ImageView menu, search;
     ViewPagerMainAdapter viewPagerAdapter;
@@ -80,16 +81,16 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_main);
 
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
 
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Bundle bundle = new Bundle();
         // The user id goes in as the item id and the email as the item name, and this event is
         // logged again on every creation of the activity.
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Log.e("bundle", bundle.toString());
 
@@ -104,11 +105,11 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
         {
             // current user id
-            mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
+            mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
 
             // custom properties of app user
             // here user_email is a key and added user email value in firebase
-            mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+            mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
 
         }
 
@@ -198,9 +199,9 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
         // This only stores the choice in preferences; nothing else on this screen reacts to it.
         Switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                PrefrenceServices.getInstance().setNotificationStatus(true);
+                PreferenceServices.getInstance().setShowNotification(true);
             } else {
-                PrefrenceServices.getInstance().setNotificationStatus(false);
+                PreferenceServices.getInstance().setShowNotification(false);
 
             }
         });
@@ -217,7 +218,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
      * Each call replaces the whole adapter. The pages are built with the activity's fragment
      * manager, so they share its lifecycle.
      */
-    private void displayApiResult(List<GenreTypeModel> genreTypeModelList) {
+    private void displayApiResult(List<GenreType> genreTypeModelList) {
         viewPagerAdapter = new ViewPagerMainAdapter(getSupportFragmentManager(), genreTypeModelList);
         CatviewPager.setAdapter(viewPagerAdapter);
 
@@ -254,9 +255,9 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
                                 // send it either as an object or as a string holding one.
                                 JSONObject data = new JSONObject(jsonObject.getString("data"));
 
-                                PrefrenceServices.getInstance().setUserEmail(data.getString("email"));
-                                PrefrenceServices.getInstance().setIsSubscribe(data.getString("subscriptionstatus"));
-                                PrefrenceServices.getInstance().setUSERNumber(data.getString("mobile"));
+                                PreferenceServices.getInstance().setUserEmail(data.getString("email"));
+                                PreferenceServices.getInstance().setIsSubscribed(data.getString("subscriptionstatus"));
+                                PreferenceServices.getInstance().setUserNumber(data.getString("mobile"));
                                 break;
                             case "404":
                                 Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -290,7 +291,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Sent as a form field in the POST body, not in the URL.
-                params.put("id", PrefrenceServices.getInstance().getUserId());
+                params.put("id", PreferenceServices.getInstance().getUserId());
                 return params;
             }
         };
@@ -320,14 +321,14 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
                                 // An empty array still reaches displayApiResult and yields a pager
                                 // with no pages and no tabs.
                                 for (int i = 0; i < data.length(); i++) {
-                                    GenreTypeModel model = new GenreTypeModel();
+                                    GenreType model = new GenreType();
                                     JSONObject jsonObject1 = data.getJSONObject(i);
 
                                     // Every element needs both "genre_id" and "name". One missing
                                     // key throws, the catch drops the whole list, and no adapter
                                     // is set.
                                     model.setGenre_id(jsonObject1.getString("genre_id"));
-                                    model.setGenre_name(jsonObject1.getString("name"));
+                                    model.setName(jsonObject1.getString("name"));
 
                                     genreTypeModelList.add(model);
 
@@ -444,7 +445,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
                 drawer.closeDrawers();
                 break;
             case R.id.ll_Subscription:
-                startActivity(new Intent(NavigationMainActivity.this, SubscriptionSettingActivity.class));
+                startActivity(new Intent(NavigationMainActivity.this, SubscriptionDetailsActivity.class));
                 drawer.closeDrawers();
                 break;
             case R.id.ll_Settings:
@@ -483,10 +484,10 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
                 builder.setPositiveButton("OK", (dialog, which) -> {
                     // Clears id, login flag, name and subscription; stored email and mobile are
                     // left as they are.
-                    PrefrenceServices.getInstance().setUserId("");
-                    PrefrenceServices.getInstance().setLoginStatus(false);
-                    PrefrenceServices.getInstance().setUserName("");
-                    PrefrenceServices.getInstance().setIsSubscribe("");
+                    PreferenceServices.getInstance().setUserId("");
+                    PreferenceServices.getInstance().setLoginStatus(false);
+                    PreferenceServices.getInstance().setUserName("");
+                    PreferenceServices.getInstance().setIsSubscribed("");
                     Toast.makeText(NavigationMainActivity.this, "Logout", Toast.LENGTH_SHORT).show();
                     // CLEAR_TASK with NEW_TASK empties the task, so back from the login screen
                     // cannot return to this one.

@@ -23,7 +23,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.TranckNPay.SampleAppConstants;
 import com.lansano.thecinemadosti.adapter.PaytmPlanAdapter;
@@ -71,21 +71,21 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_subscription);
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
 
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         Log.e("bundle",bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email",PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email",PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(NewSubscriptionActivity.this, "NewSubscriptionActivity",
                 null /* class override */);
         initalize();
@@ -96,7 +96,7 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
 
 
     private void initalize() {
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
 
@@ -146,12 +146,12 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
                 PaymentParams params = new PaymentParams();
                 params.setAPiKey("YOUR_TRACKNPAY_API_KEY"); // API KEY FROM TRACKNPAY (INTEGRATION DETAILS)
                 params.setAmount(plan_amount); //AMOUNT TO CHARGE THE USER
-                params.setEmail(PrefrenceServices.getInstance().getUserEmail()); // USER EMAIL ADDRESS
-                params.setName(PrefrenceServices.getInstance().getUserName());  // USER NAME
-                if (PrefrenceServices.getInstance().getUSERNumber().equalsIgnoreCase("")) {
+                params.setEmail(PreferenceServices.getInstance().getUserEmail()); // USER EMAIL ADDRESS
+                params.setName(PreferenceServices.getInstance().getUserName());  // USER NAME
+                if (PreferenceServices.getInstance().getUserNumber().equalsIgnoreCase("")) {
                     params.setPhone("1234567890");
                 } else {
-                    params.setPhone(PrefrenceServices.getInstance().getUSERNumber());// USER CONTACT
+                    params.setPhone(PreferenceServices.getInstance().getUserNumber());// USER CONTACT
                 }
                 params.setOrderId(SampleAppConstants.PG_ORDER_ID + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())); // UNIQUE ORDER ID
                 params.setCurrency("INR");//CURRENCY TYPE
@@ -165,7 +165,7 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
                 params.setReturnUrl("http://www.video-service.example/callback.html"); // RETURN URL
                 params.setMode("LIVE");// MODE TYPE
                 params.setUdf1(plan_id); // PLAN ID
-                params.setUdf2(PrefrenceServices.getInstance().getUserId()); // USER ID
+                params.setUdf2(PreferenceServices.getInstance().getUserId()); // USER ID
                 params.setUdf3("");
                 params.setUdf4("");
                 params.setUdf5("");
@@ -391,7 +391,7 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
                     activeTo = simpleDateFormat.format(calendar.getTime());
                 }
 
-                params.put("user_id",PrefrenceServices.getInstance().getUserId());
+                params.put("user_id",PreferenceServices.getInstance().getUserId());
                 params.put("plan_id",plans_id);
                 params.put("payment_method","TracknPay");
                 params.put("paid_amount",plan_amount+"");

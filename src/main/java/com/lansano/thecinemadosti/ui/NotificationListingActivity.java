@@ -22,7 +22,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.NotificationAdapter;
 
@@ -48,20 +48,20 @@ public class NotificationListingActivity extends Activity implements View.OnClic
          pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
         setContentView(R.layout.activity_notification_listing);
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         Log.e("bundle",bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email",PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email",PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(NotificationListingActivity.this, "NotificationListingActivity",
                 null /* class override */);
 

@@ -30,7 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lansano.thecinemadosti.Constant;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 
 import java.util.HashMap;
@@ -58,19 +58,19 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        PrefrenceServices.init(ProfileActivity.this);
+        PreferenceServices.init(ProfileActivity.this);
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(ProfileActivity.this);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Log.e("bundle", bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(this, "ProfileActivity", null);
 
         dialog = new ProgressDialog(this);
@@ -153,7 +153,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.chanePassword:
-                startActivity(new Intent(ProfileActivity.this, ChangePassWordActivity.class));
+                startActivity(new Intent(ProfileActivity.this, ChangePasswordActivity.class));
                 Toast.makeText(this, "Change Password", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -245,7 +245,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
                                     editFirstName.setText(dataArray.getString("full_name"));
                                     editEmail.setText(dataArray.getString("email"));
-                                    PrefrenceServices.getInstance().setUserEmail(dataArray.getString("email"));
+                                    PreferenceServices.getInstance().setUserEmail(dataArray.getString("email"));
                                     editAge.setText(dataArray.getString("age"));
                                     editNumber.setText(dataArray.getString("mobile"));
                                     if (dataArray.getString("gender").equalsIgnoreCase("2")) {
@@ -287,7 +287,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("id", PrefrenceServices.getInstance().getUserId());
+                params.put("id", PreferenceServices.getInstance().getUserId());
                 return params;
             }
         };
@@ -310,7 +310,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                                 case "200":
 
                                     validation = jsonObject.getString("message");
-                                    PrefrenceServices.getInstance().setLoginStatus(true);
+                                    PreferenceServices.getInstance().setLoginStatus(true);
                                     break;
                                 case "404":
                                     validation = jsonObject.getString("message");
@@ -346,7 +346,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", PrefrenceServices.getInstance().getUserId());
+                params.put("user_id", PreferenceServices.getInstance().getUserId());
                 params.put("name", editFirstName.getText().toString());
                 params.put("age", editAge.getText().toString());
                 params.put("email", editEmail.getText().toString());

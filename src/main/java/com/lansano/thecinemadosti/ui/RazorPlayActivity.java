@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
@@ -45,21 +45,21 @@ public class RazorPlayActivity extends Activity implements PaymentResultListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_razor_play);
-        PrefrenceServices.init(RazorPlayActivity.this);
+        PreferenceServices.init(RazorPlayActivity.this);
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(RazorPlayActivity.this);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Log.e("bundle", bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(this, "RazorPlayActivity", null);
         Checkout.preload(getApplicationContext());
-        PrefrenceServices.init(context);
+        PreferenceServices.init(context);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
         btn_yes = findViewById(R.id.btn_yes);
@@ -98,7 +98,7 @@ public class RazorPlayActivity extends Activity implements PaymentResultListener
             options.put("amount", "" + plan_amount);
 
             JSONObject preFill = new JSONObject();
-            preFill.put("email", PrefrenceServices.getInstance().getUserEmail());
+            preFill.put("email", PreferenceServices.getInstance().getUserEmail());
             preFill.put("contact", "");
 
             options.put("prefill", preFill);
@@ -193,7 +193,7 @@ public class RazorPlayActivity extends Activity implements PaymentResultListener
                     planIDs = "plan_CtwL2I77OyhXpT";
                 }
 
-                params.put("user_id", PrefrenceServices.getInstance().getUserId());
+                params.put("user_id", PreferenceServices.getInstance().getUserId());
                 params.put("plan_id", planIDs);
                 params.put("payment_method", "Razorpay");
                 params.put("paid_amount", FinalAmount + "");

@@ -22,7 +22,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.marshmallowpermissions.ActivityManagePermission;
 
@@ -50,14 +50,14 @@ public class SetNewPassWordActivity extends ActivityManagePermission implements 
         pDialog.setCancelable(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
 
 // Obtain the FirebaseAnalytics instance.
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
 
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
@@ -66,8 +66,8 @@ public class SetNewPassWordActivity extends ActivityManagePermission implements 
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
 
         mfirebaseAnalytics.setCurrentScreen(this, SetNewPassWordActivity.class.getSimpleName(), null /* class override */);
 

@@ -22,13 +22,13 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
-import com.lansano.thecinemadosti.exoplayer.media.ExoMediaSource;
-import com.lansano.thecinemadosti.exoplayer.media.SimpleMediaSource;
-import com.lansano.thecinemadosti.exoplayer.media.SimpleQuality;
-import com.lansano.thecinemadosti.exoplayer.ui.ExoVideoPlaybackControlView;
-import com.lansano.thecinemadosti.exoplayer.ui.ExoVideoView;
+import com.lansano.thecinemadosti.ExoPlayer.media.ExoMediaSource;
+import com.lansano.thecinemadosti.ExoPlayer.media.SimpleMediaSource;
+import com.lansano.thecinemadosti.ExoPlayer.media.SimpleQuality;
+import com.lansano.thecinemadosti.ExoPlayer.ui.ExoVideoPlaybackControlView;
+import com.lansano.thecinemadosti.ExoPlayer.ui.ExoVideoView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,13 +59,13 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
 
-        // Must run before any PrefrenceServices.getInstance() call below.
-        PrefrenceServices.init(this);
+        // Must run before any PreferenceServices.getInstance() call below.
+        PreferenceServices.init(this);
 
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Log.e("bundle", bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -73,8 +73,8 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         // times out after 0.5 s in the background.
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(this, "VideoPlayActivity", null);
 
         if (this.getIntent() != null) {
@@ -313,7 +313,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
                 Map<String, String> params = new HashMap<>();
 
                 //Adding parameters
-                params.put("user_id", PrefrenceServices.getInstance().getUserId());
+                params.put("user_id", PreferenceServices.getInstance().getUserId());
                 params.put("Media_id", Id);
                 params.put("type", Type);
 

@@ -26,10 +26,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
-import com.lansano.thecinemadosti.model.ActorListModel;
+import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.model.TodaysMovieModel;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
     MovieAdapter viewAllPopularMovieAdapter;
     NestedScrollView NestedScroll;
     ProgressDialog pDialog;
-    ArrayList<ActorListModel> actorListModels;
+    ArrayList<Actors> actorListModels;
 
 
     private FirebaseAnalytics mfirebaseAnalytics;
@@ -58,19 +58,19 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all_popular_movie);
 
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
 
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Log.e("bundle", bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllPopularMovieActivity", null);
 
         // Not cancelable, so the user cannot dismiss it while the list is loading.
@@ -139,19 +139,19 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
                                     actorListModels = new ArrayList<>();
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         JSONObject jobj = jsonArray.getJSONObject(j);
-                                        ActorListModel actorListModel = new ActorListModel();
-                                        actorListModel.setActorID(jobj.getString("id"));
-                                        actorListModel.setActorName(jobj.getString("name"));
+                                        Actors actorListModel = new Actors();
+                                        actorListModel.setId(jobj.getString("id"));
+                                        actorListModel.setName(jobj.getString("name"));
                                         actorListModels.add(actorListModel);
                                     }
 
-                                    todaysMovieModel.setActorListModelArrayList(actorListModels);
+                                    todaysMovieModel.setActorsList(actorListModels);
 
                                     todaysMovieModel.setDuration(jsonObject.getString("Duration"));
                                     todaysMovieModel.setFeatured(jsonObject.getString("featured"));
                                     todaysMovieModel.setKids_restriction(jsonObject.getString("kids_restriction"));
                                     todaysMovieModel.setUrl(jsonObject.getString("url"));
-                                    todaysMovieModel.setReviews(jsonObject.getString("view"));
+                                    todaysMovieModel.setView(jsonObject.getString("view"));
                                     todaysMovieModel.setTrailer_url(jsonObject.getString("trailer_url"));
                                     todaysMovieModel.setDate(jsonObject.getString("date"));
                                     movieList.add(todaysMovieModel);

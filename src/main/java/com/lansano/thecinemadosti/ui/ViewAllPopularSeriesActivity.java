@@ -28,11 +28,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.SeriesDetailsAdapter;
-import com.lansano.thecinemadosti.model.ActorListModel;
-import com.lansano.thecinemadosti.model.EpisodeListModel;
+import com.lansano.thecinemadosti.Model.Actors;
+import com.lansano.thecinemadosti.Model.Episodes;
 import com.lansano.thecinemadosti.model.SeriesListModel;
 import com.lansano.thecinemadosti.model.TodaysSeriesModel;
 
@@ -54,10 +54,10 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
     RecyclerView RecyclerView_ViewAllPopularSeries;
     ProgressDialog pDialog;
     SeriesDetailsAdapter viewAllPopularSeriesDetailsAdapter;
-    ArrayList<ActorListModel> actorListModels;
+    ArrayList<Actors> actorListModels;
     ArrayList<SeriesListModel> seriesListModels;
     ArrayList<TodaysSeriesModel> listTodaysSeries;
-    ArrayList<EpisodeListModel> episodeListModels;
+    ArrayList<Episodes> episodeListModels;
     CharSequence currentDate;
     TextView txtError, txtHeader;
     LinearLayout ll_back,ll_search;
@@ -69,12 +69,12 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all_popular_series);
 
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         // The selection event carries the stored user id as item id and the email as item name.
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Log.e("bundle", bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -82,8 +82,8 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
         // activity.
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllPopularSeriesActivity", null);
 
 
@@ -111,7 +111,7 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
         ll_back.setOnClickListener(this);
 
         // Show the cached list first, then refresh it from the server
-        ShowPopularSeriesData(PrefrenceServices.getInstance().getPopularSeries());
+        ShowPopularSeriesData(PreferenceServices.getInstance().getPopularSeries());
         // With an empty cache the call above shows "No Record", because an empty string is not
         // valid JSON. The dialog opened by this call covers that until the first response arrives.
         getPopularSeriesData();
@@ -129,7 +129,7 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
     private void getPopularSeriesData() {
         // The blocking dialog appears only on first load, when no cached response exists.
         // Otherwise the cached list stays usable while the refresh runs.
-        if (PrefrenceServices.getInstance().getPopularSeries().equalsIgnoreCase(""))
+        if (PreferenceServices.getInstance().getPopularSeries().equalsIgnoreCase(""))
         {
             showpDialog();
         }
@@ -144,10 +144,10 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
                 // when the cache was empty, so the cache must still read empty here for the dialog
                 // to close. Writing the cache first would leave the non-cancelable dialog on
                 // screen for good.
-                if (PrefrenceServices.getInstance().getPopularSeries().equalsIgnoreCase("")) {
+                if (PreferenceServices.getInstance().getPopularSeries().equalsIgnoreCase("")) {
                     hidepDialog();
                 }
-                PrefrenceServices.getInstance().setPopularSeries(response);
+                PreferenceServices.getInstance().setPopularSeries(response);
 
             }
         }, new Response.ErrorListener() {
@@ -156,7 +156,7 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
 
                 // A failed request leaves the cache unwritten, so this matches the check that
                 // showed the dialog.
-                if (PrefrenceServices.getInstance().getPopularSeries().equalsIgnoreCase("")) {
+                if (PreferenceServices.getInstance().getPopularSeries().equalsIgnoreCase("")) {
                     hidepDialog();
                 }
 
@@ -233,9 +233,9 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
                     for (int j = 0; j < jsonArray_actor_data.length(); j++) {
 
                         JSONObject jsonObject_actor = jsonArray_actor_data.getJSONObject(j);
-                        ActorListModel actorListModel = new ActorListModel();
-                        actorListModel.setActorID(jsonObject_actor.getString("id"));
-                        actorListModel.setActorName(jsonObject_actor.getString("name"));
+                        Actors actorListModel = new Actors();
+                        actorListModel.setId(jsonObject_actor.getString("id"));
+                        actorListModel.setName(jsonObject_actor.getString("name"));
                         actorListModels.add(actorListModel);
                     }
 
@@ -252,13 +252,13 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
                         episodeListModels = new ArrayList<>();
                         for (int y = 0; y < jsonArray_episode_data.length(); y++) {
                             JSONObject jsonObject_episode = jsonArray_episode_data.getJSONObject(y);
-                            EpisodeListModel episodeListModel = new EpisodeListModel();
-                            episodeListModel.setEpisodeId(jsonObject_episode.getString("ep_id"));
-                            episodeListModel.setEpisodeTitle(jsonObject_episode.getString("title"));
-                            episodeListModel.setEpisodeURL(jsonObject_episode.getString("url"));
-                            episodeListModel.setEpisodeThumb(jsonObject_episode.getString("thumb"));
-                            episodeListModel.setEpisodeView(jsonObject_episode.getString("view"));
-                            episodeListModel.setEpisodeDuration(jsonObject_episode.getString("duration"));
+                            Episodes episodeListModel = new Episodes();
+                            episodeListModel.setEp_id(jsonObject_episode.getString("ep_id"));
+                            episodeListModel.setTitle(jsonObject_episode.getString("title"));
+                            episodeListModel.setUrl(jsonObject_episode.getString("url"));
+                            episodeListModel.setThumb(jsonObject_episode.getString("thumb"));
+                            episodeListModel.setView(jsonObject_episode.getString("view"));
+                            episodeListModel.setDuration(jsonObject_episode.getString("duration"));
                             episodeListModels.add(episodeListModel);
                         }
                         seriesListModel.setEpisodeListModels(episodeListModels);

@@ -27,10 +27,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
-import com.lansano.thecinemadosti.model.ActorListModel;
+import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.model.TodaysMovieModel;
 
 import java.util.ArrayList;
@@ -55,25 +55,25 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
     NestedScrollView NestedScroll;
     TextView txtError;
     String strGenerId;
-    ArrayList<ActorListModel> actorListModels;
+    ArrayList<Actors> actorListModels;
     private FirebaseAnalytics mfirebaseAnalytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all_related_movie);
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Log.e("bundle", bundle.toString());
         mfirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mfirebaseAnalytics.setMinimumSessionDuration(20000);
         mfirebaseAnalytics.setSessionTimeoutDuration(500);
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllRelatedMovieActivity", null);
 
         pDialog = new ProgressDialog(this);
@@ -95,7 +95,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
         }
 
         // Show the cached list first, then refresh it from the server
-        ShowRelatedMovie(PrefrenceServices.getInstance().getRelatedMovie());
+        ShowRelatedMovie(PreferenceServices.getInstance().getRelatedMovie());
         // getRelatedMovie takes no genre id. Until this refresh lands, the list shown is whatever
         // response was stored last, which may belong to another genre.
         getRelatedMovie();
@@ -140,18 +140,18 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
                     for (int j = 0; j < jsonArray_actor_data.length(); j++) {
 
                         JSONObject jsonObject_actor = jsonArray_actor_data.getJSONObject(j);
-                        ActorListModel actorListModel = new ActorListModel();
-                        actorListModel.setActorID(jsonObject_actor.getString("id"));
-                        actorListModel.setActorName(jsonObject_actor.getString("name"));
+                        Actors actorListModel = new Actors();
+                        actorListModel.setId(jsonObject_actor.getString("id"));
+                        actorListModel.setName(jsonObject_actor.getString("name"));
                         actorListModels.add(actorListModel);
 
                     }
-                    todaysMovieModel.setActorListModelArrayList(actorListModels);
+                    todaysMovieModel.setActorsList(actorListModels);
                     todaysMovieModel.setDuration(jsonObject_data.getString("Duration"));
                     todaysMovieModel.setFeatured(jsonObject_data.getString("featured"));
                     todaysMovieModel.setKids_restriction(jsonObject_data.getString("kids_restriction"));
                     todaysMovieModel.setUrl(jsonObject_data.getString("url"));
-                    todaysMovieModel.setReviews(jsonObject_data.getString("view"));
+                    todaysMovieModel.setView(jsonObject_data.getString("view"));
                     todaysMovieModel.setTrailer_url(jsonObject_data.getString("trailer_url"));
                     todaysMovieModel.setDate(jsonObject_data.getString("date"));
                     todaysMovieModelArrayList.add(todaysMovieModel);
@@ -177,7 +177,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
     private void getRelatedMovie() {
 
         // The dialog appears only when there is no cached response to show meanwhile.
-        if (PrefrenceServices.getInstance().getRelatedMovie().equalsIgnoreCase(""))
+        if (PreferenceServices.getInstance().getRelatedMovie().equalsIgnoreCase(""))
         {
             showpDialog();
         }
@@ -188,10 +188,10 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
                 ShowRelatedMovie(response);
                 // This must run before setRelatedMovie, so the cache still reads empty exactly
                 // when the dialog was shown.
-                if (PrefrenceServices.getInstance().getRelatedMovie().equalsIgnoreCase("")) {
+                if (PreferenceServices.getInstance().getRelatedMovie().equalsIgnoreCase("")) {
                     hidepDialog();
                 }
-                PrefrenceServices.getInstance().setRelatedMovie(response);
+                PreferenceServices.getInstance().setRelatedMovie(response);
 
             }
         }, new Response.ErrorListener() {
@@ -200,7 +200,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
 
                 // A failed request leaves the cache unwritten, so this matches the check that
                 // showed the dialog.
-                if (PrefrenceServices.getInstance().getRelatedMovie().equalsIgnoreCase("")) {
+                if (PreferenceServices.getInstance().getRelatedMovie().equalsIgnoreCase("")) {
                     hidepDialog();
                 }
 

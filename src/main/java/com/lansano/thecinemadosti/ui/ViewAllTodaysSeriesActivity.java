@@ -26,11 +26,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.SeriesDetailsAdapter;
-import com.lansano.thecinemadosti.model.ActorListModel;
-import com.lansano.thecinemadosti.model.EpisodeListModel;
+import com.lansano.thecinemadosti.Model.Actors;
+import com.lansano.thecinemadosti.Model.Episodes;
 import com.lansano.thecinemadosti.model.SeriesListModel;
 import com.lansano.thecinemadosti.model.TodaysSeriesModel;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Full-screen grid for either today's series or coming-soon titles, chosen by the "header" intent
- * extra. Each list is drawn first from the cached response in PrefrenceServices, then redrawn when
+ * extra. Each list is drawn first from the cached response in PreferenceServices, then redrawn when
  * the network response arrives.
  */
 public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClickListener {
@@ -59,11 +59,11 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
     ArrayList<TodaysSeriesModel> listTodaysSeries;
     TextView txtError, txtHeader;
 
-    ArrayList<ActorListModel> actorListModels;
+    ArrayList<Actors> actorListModels;
 
     ArrayList<SeriesListModel> seriesListModels;
 
-    ArrayList<EpisodeListModel> episodeListModels;
+    ArrayList<Episodes> episodeListModels;
 
     private FirebaseAnalytics mfirebaseAnalytics;
 
@@ -73,15 +73,15 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all_todays_series);
 
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
 
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 
         Bundle bundle = new Bundle();
 
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
 
 
         // Logs a select_content event carrying the stored user id and email.
@@ -99,10 +99,10 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         mfirebaseAnalytics.setSessionTimeoutDuration(5 * 100L);
 
         //Use the setUserId() method in your app to analyze segments of the user base.
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
 
         //Use the setUserProperty() method to analyze segments of your users.
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
 
         //call this method on the corresponding screen to get screen views.
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllTodaysSeriesActivity", null);
@@ -136,11 +136,11 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                 // The cache is rendered before the request so the screen fills at once. With
                 // nothing cached the parse fails, and the no-record message shows until the
                 // request returns.
-                ShowTodaysSeriesData(PrefrenceServices.getInstance().getTodaysSeries());
+                ShowTodaysSeriesData(PreferenceServices.getInstance().getTodaySeries());
                 getTodaysSeriesData();
             } else if (getIntent().getStringExtra("header").equalsIgnoreCase("TComingSoon")) {
                 txtHeader.setText(R.string.coming_soon);
-                showComingSoon(PrefrenceServices.getInstance().getComingSoon());
+                showComingSoon(PreferenceServices.getInstance().getComingSoon());
                 getComingSoon();
             }
         }
@@ -155,7 +155,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
      * otherwise the cached list is already on screen.
      */
     private void getTodaysSeriesData() {
-        if (PrefrenceServices.getInstance().getTodaysSeries().equalsIgnoreCase("")) {
+        if (PreferenceServices.getInstance().getTodaySeries().equalsIgnoreCase("")) {
             showpDialog();
         }
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.moviehub.example/index.php/api/users/todayseries",
@@ -165,18 +165,18 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                     // This check must run before setTodaysSeries below. On a first load the cache
                     // is still empty here, so the dialog opened by this method is dismissed.
                     // Storing the response first would leave the non-cancelable dialog up.
-                    if (PrefrenceServices.getInstance().getTodaysSeries().equalsIgnoreCase("")) {
+                    if (PreferenceServices.getInstance().getTodaySeries().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
 
                     // Stored exactly as received; the next launch parses this same string through
                     // ShowTodaysSeriesData.
-                    PrefrenceServices.getInstance().setTodaysSeries(response);
+                    PreferenceServices.getInstance().setTodaySeries(response);
                 },
                 error -> {
                     // With an empty cache the dialog must also close on failure, since the user
                     // cannot cancel it.
-                    if (PrefrenceServices.getInstance().getTodaysSeries().equalsIgnoreCase("")) {
+                    if (PreferenceServices.getInstance().getTodaySeries().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
 
@@ -203,7 +203,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("date", "2019-03-29");
+                params.put("date", String.valueOf(currentDate));
                 return params;
             }
 
@@ -254,9 +254,9 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                     actorListModels = new ArrayList<>();
                     for (int j = 0; j < jsonArrayActor.length(); j++) {
                         JSONObject object = jsonArrayActor.getJSONObject(j);
-                        ActorListModel actorListModel = new ActorListModel();
-                        actorListModel.setActorID(object.getString("id"));
-                        actorListModel.setActorName(object.getString("name"));
+                        Actors actorListModel = new Actors();
+                        actorListModel.setId(object.getString("id"));
+                        actorListModel.setName(object.getString("name"));
                         actorListModels.add(actorListModel);
                     }
                     todaysSeriesModel.setActorListModels(actorListModels);
@@ -280,11 +280,11 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
 
                             JSONObject episode = jsonArrayEpisode.getJSONObject(k);
 
-                            EpisodeListModel episodeListModel = new EpisodeListModel();
-                            episodeListModel.setEpisodeId(episode.getString("ep_id"));
-                            episodeListModel.setEpisodeTitle(episode.getString("title"));
-                            episodeListModel.setEpisodeURL(episode.getString("url"));
-                            episodeListModel.setEpisodeThumb(episode.getString("thumb"));
+                            Episodes episodeListModel = new Episodes();
+                            episodeListModel.setEp_id(episode.getString("ep_id"));
+                            episodeListModel.setTitle(episode.getString("title"));
+                            episodeListModel.setUrl(episode.getString("url"));
+                            episodeListModel.setThumb(episode.getString("thumb"));
                             episodeListModels.add(episodeListModel);
 
                         }
@@ -348,10 +348,10 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                     actorListModels = new ArrayList<>();
                     for (int j = 0; j < jsonArrayActor.length(); j++) {
                         JSONObject object = jsonArrayActor.getJSONObject(j);
-                        ActorListModel actorListModel = new ActorListModel();
+                        Actors actorListModel = new Actors();
 
-                        actorListModel.setActorID(object.getString("id"));
-                        actorListModel.setActorName(object.getString("name"));
+                        actorListModel.setId(object.getString("id"));
+                        actorListModel.setName(object.getString("name"));
                         actorListModels.add(actorListModel);
                     }
                     todaysSeriesModel.setActorListModels(actorListModels);
@@ -384,7 +384,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
      * match getTodaysSeriesData.
      */
     private void getComingSoon() {
-        if (PrefrenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
+        if (PreferenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
             showpDialog();
         }
 
@@ -394,13 +394,13 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                     showComingSoon(response);
                     // Checked before setComingSoon so that a first load still dismisses the
                     // dialog.
-                    if (PrefrenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
+                    if (PreferenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
-                    PrefrenceServices.getInstance().setComingSoon(response);
+                    PreferenceServices.getInstance().setComingSoon(response);
                 },
                 error -> {
-                    if (PrefrenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
+                    if (PreferenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
 

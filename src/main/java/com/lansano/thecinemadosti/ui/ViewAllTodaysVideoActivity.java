@@ -26,10 +26,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lansano.thecinemadosti.PrefrenceServices;
+import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
-import com.lansano.thecinemadosti.model.ActorListModel;
+import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.model.TodaysMovieModel;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
     MovieAdapter viewAllTodaysMovieAdapter;
     CharSequence currentDate;
     TextView txtError, txtHeader;
-    ArrayList<ActorListModel> actorListModels;
+    ArrayList<Actors> actorListModels;
     private FirebaseAnalytics mfirebaseAnalytics;
     String Header = "";
 
@@ -62,15 +62,15 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all_todays_video);
 
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
 
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 
         Bundle bundle = new Bundle();
 
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PrefrenceServices.getInstance().getUserId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefrenceServices.getInstance().getUserEmail());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PreferenceServices.getInstance().getUserId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PreferenceServices.getInstance().getUserEmail());
 
 
         mfirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
@@ -87,15 +87,15 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
         mfirebaseAnalytics.setSessionTimeoutDuration(5 * 100L);
 
         //Use the setUserId() method in your app to analyze segments of the user base.
-        mfirebaseAnalytics.setUserId(String.valueOf(PrefrenceServices.getInstance().getUserId()));
+        mfirebaseAnalytics.setUserId(String.valueOf(PreferenceServices.getInstance().getUserId()));
 
         //Use the setUserProperty() method to analyze segments of your users.
-        mfirebaseAnalytics.setUserProperty("user_email", PrefrenceServices.getInstance().getUserEmail());
+        mfirebaseAnalytics.setUserProperty("user_email", PreferenceServices.getInstance().getUserEmail());
 
         //call this method on the corresponding screen to get screen views.
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllTodaysVideoActivity", null);
 
-        PrefrenceServices.init(this);
+        PreferenceServices.init(this);
         pDialog = new ProgressDialog(this);
         // Back presses and outside taps cannot close the dialog; only hidepDialog does.
         pDialog.setCancelable(false);
@@ -118,7 +118,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
 
         // The cache is rendered first. With nothing cached the parse fails, and the no-record
         // message shows until the request completes.
-        ShowTodaysMovieData(PrefrenceServices.getInstance().getTodaysMovie());
+        ShowTodaysMovieData(PreferenceServices.getInstance().getTodayMovies());
         getTodaysMovieData();
 
 
@@ -133,7 +133,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
      * visible.
      */
     private void getTodaysMovieData() {
-        if (PrefrenceServices.getInstance().getTodaysMovie().equalsIgnoreCase("")) {
+        if (PreferenceServices.getInstance().getTodayMovies().equalsIgnoreCase("")) {
             showpDialog();
         }
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.moviehub.example/index.php/api/users/todaymovies",
@@ -141,16 +141,16 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
                     ShowTodaysMovieData(response);
                     // Must run before setTodaysMovie. On a first load the cache is still empty
                     // here, so the dialog is dismissed; storing first would leave it open.
-                    if (PrefrenceServices.getInstance().getTodaysMovie().equalsIgnoreCase("")) {
+                    if (PreferenceServices.getInstance().getTodayMovies().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
 
-                    PrefrenceServices.getInstance().setTodaysMovie(response);
+                    PreferenceServices.getInstance().setTodayMovies(response);
                 },
                 error -> {
                     // Also closes on failure when nothing is cached, since the dialog cannot be
                     // cancelled.
-                    if (PrefrenceServices.getInstance().getTodaysMovie().equalsIgnoreCase("")) {
+                    if (PreferenceServices.getInstance().getTodayMovies().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
 
@@ -176,7 +176,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("date", "2019-03-29");
+                params.put("date", String.valueOf(currentDate));
                 Log.e("TodaysMovieParams", params.toString());
                 return params;
             }
@@ -226,13 +226,13 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
                     actorListModels = new ArrayList<>();
                     for (int j = 0; j < jsonArrayActor.length(); j++) {
                         JSONObject object = jsonArrayActor.getJSONObject(j);
-                        ActorListModel actorListModel = new ActorListModel();
+                        Actors actorListModel = new Actors();
 
-                        actorListModel.setActorID(object.getString("id"));
-                        actorListModel.setActorName(object.getString("name"));
+                        actorListModel.setId(object.getString("id"));
+                        actorListModel.setName(object.getString("name"));
                         actorListModels.add(actorListModel);
                     }
-                    todaysMovieModel.setActorListModelArrayList(actorListModels);
+                    todaysMovieModel.setActorsList(actorListModels);
 
                     todaysMovieModel.setDuration(jsonObject.getString("Duration"));
                     todaysMovieModel.setFeatured(jsonObject.getString("featured"));
