@@ -44,6 +44,9 @@ public final class Backend {
     private static final byte[] PAY_PAGE = ("<html><body><h3>Payment</h3><p>Online payment is not available in this local"
             + " run. Nothing was charged and no plan was activated.</p></body></html>").getBytes(StandardCharsets.UTF_8);
 
+    /** The loopback address the hosts file (stubs/hosts) names: 127.0.0.1 unless set. */
+    private static final String ADDRESS = System.getProperty("stub.address", "127.0.0.1");
+
     private static boolean started;
     private static Api api;
 
@@ -65,13 +68,13 @@ public final class Backend {
             keys.init(store, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
-            api = new Api(new JSONObject(Files.readString(Path.of(System.getProperty("stub.seed", "stubs/seed.json")))));
+            reset();
 
             HttpsServer server;
             try {
-                server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 443), 50);
+                server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), 443), 50);
             } catch (BindException e) {
-                System.err.println("stub backend: 127.0.0.1:443 is in use, so another instance serves it");
+                System.err.println("stub backend: " + ADDRESS + ":443 is in use, so another instance serves it");
                 started = true;
                 return;
             }
@@ -93,9 +96,14 @@ public final class Backend {
         }
     }
 
+    /** Back to the seed data: every change made through the endpoints is dropped. */
+    public static synchronized void reset() throws Exception {
+        api = new Api(new JSONObject(Files.readString(Path.of(System.getProperty("stub.seed", "stubs/seed.json")))));
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub backend listening on https://127.0.0.1:443");
+        System.out.println("stub backend listening on https://" + ADDRESS + ":443");
         Thread.currentThread().join();
     }
 
