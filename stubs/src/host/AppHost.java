@@ -8,12 +8,15 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -37,6 +40,9 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(screen, intent).setup().get();
+            Screen.waitForReplies();
+            // a screen's own short delays (the home asks for its tabs after one) pass as they would
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Screen.waitForReplies();
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
         }

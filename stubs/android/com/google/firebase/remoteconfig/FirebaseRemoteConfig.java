@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * Plain stand-in for Firebase Remote Config, which is not available to this build. Nothing is
- * fetched: it reports only the values set in this process through setDefaultsAsync. Until a value
- * is set, getBoolean reads false and getString "", so ForceUpdateChecker reports no update.
+ * fetched: it reports only the values last set in this process through setDefaultsAsync, which
+ * replaces the earlier defaults as Remote Config's does. Until a value is set, getBoolean reads
+ * false and getString "", so ForceUpdateChecker reports no update.
  */
 public class FirebaseRemoteConfig {
 
@@ -22,6 +23,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        values.clear();
         values.putAll(defaults);
         return Tasks.forResult(null);
     }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Lists one-time plans in a grid. Tapping a plan passes its amount and id to
- * SelectPaymentGatewayActivity.
+ * RazorPlayActivity.
  */
 public class SubscriptionActivity extends AppCompatActivity implements View.OnClickListener {
     private RecyclerView recyclerViewPlans;

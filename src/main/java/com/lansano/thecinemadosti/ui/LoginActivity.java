@@ -54,6 +54,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         edt_Email = findViewById(R.id.edt_Email);
         edt_Password = findViewById(R.id.edt_Password);
         findViewById(R.id.txtLogin).setOnClickListener(this);
+        findViewById(R.id.txtForgotPassword).setOnClickListener(this);
     }
 
     @Override
@@ -73,7 +74,50 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 login(email, password);
             }
+        } else if (v.getId() == R.id.txtForgotPassword) {
+            String email = edt_Email.getText().toString().trim();
+            if (!Constant.isValidEmail(email)) {
+                Toast.makeText(this, "Enter Valid E-Mail Id", Toast.LENGTH_SHORT).show();
+                edt_Email.requestFocus();
+            } else {
+                forgetPassword(email);
+            }
         }
+    }
+
+    /**
+     * The server finds the user of this email; SetNewPassWordActivity then sets a new password
+     * for that user's mobile.
+     */
+    private void forgetPassword(final String email) {
+        showpDialog();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.forgetPassword,
+                response -> {
+                    hidepDialog();
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                        if (jsonObject.getString("status").equals("200")) {
+                            JSONObject data = new JSONObject(jsonObject.getString("data"));
+                            startActivity(new Intent(this, SetNewPassWordActivity.class).putExtra("mobile", data.getString("mobile")));
+                        }
+                    } catch (JSONException e) {
+                        Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+                    }
+                },
+                error -> {
+                    hidepDialog();
+                    Toast.makeText(this, error.toString(), Toast.LENGTH_SHORT).show();
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("email", email);
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     private void login(final String email, final String password) {

@@ -191,6 +191,11 @@ public class RazorPlayActivity extends Activity implements PaymentResultListener
                     c.add(Calendar.DATE, -1);
                     startDate = sdf.format(c.getTime());
                     planIDs = "plan_CtwL2I77OyhXpT";
+                }else if (plan_id.equalsIgnoreCase("plan_one_month") || plan_id.equalsIgnoreCase("plan_three_month")){
+                    c.add(Calendar.MONTH, plan_id.equalsIgnoreCase("plan_one_month") ? 1 : 3);
+                    c.add(Calendar.DATE, -1);
+                    startDate = sdf.format(c.getTime());
+                    planIDs = plan_id;
                 }
 
                 params.put("user_id", PreferenceServices.getInstance().getUserId());

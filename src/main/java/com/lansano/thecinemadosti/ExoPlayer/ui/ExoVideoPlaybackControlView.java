@@ -247,20 +247,20 @@ public class ExoVideoPlaybackControlView extends FrameLayout {
      */
     void updateProgress() {
         handler.removeCallbacks(updateProgressAction);
-        long positionMs = 0;
-        long durationMs = 0;
-        if (player != null) {
-            positionMs = player.getCurrentPosition();
-            long length = player.getDuration();
-            durationMs = length == C.TIME_UNSET ? 0 : length;
+        // Without a player (released) the views keep the last times they showed.
+        if (player == null) {
+            return;
         }
+        long positionMs = player.getCurrentPosition();
+        long length = player.getDuration();
+        long durationMs = length == C.TIME_UNSET ? 0 : length;
         duration.setText(format(durationMs));
         seekBar.setMax((int) durationMs);
         if (!scrubbing) {
             position.setText(format(positionMs));
             seekBar.setProgress((int) positionMs);
         }
-        if (player != null && player.isPlaying()) {
+        if (player.isPlaying()) {
             handler.postDelayed(updateProgressAction, PROGRESS_INTERVAL_MS);
         }
     }
