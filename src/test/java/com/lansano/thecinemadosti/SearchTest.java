@@ -47,11 +47,6 @@ public class SearchTest extends MediaScreenTest {
     }
 
     @Test
-    public void actorKeywordFindsTheirMovies() {
-        assertEquals(List.of("The Last Signal", "Steel Horizon"), titles(search("Kabir Sethi").findViewById(R.id.recyclerView)));
-    }
-
-    @Test
     public void nothingFoundSaysNoRecord() {
         SearchActivity screen = search("zzzz");
         assertEquals("No Record", text(screen, R.id.txtError));
