@@ -42,7 +42,6 @@ final class Api {
     private final List<JSONObject> users, movies, series, music, soon, plans, history;
     private final List<JSONObject> subscriptions = new ArrayList<>();
     private final List<JSONObject> messages = new ArrayList<>();
-    private final List<JSONObject> resetRequests = new ArrayList<>();
 
     Api(JSONObject seed) {
         this.seed = seed;
@@ -123,7 +122,6 @@ final class Api {
         JSONObject u = find(users, x -> x.optString("email").equalsIgnoreCase(email));
         if (u == null) return fail("404", "Email is not registered");
         if (!u.optString("password").equals(password)) return fail("404", "Invalid password");
-        if (p.containsKey("token")) put(u, "token", p.get("token"));
         return ok("Login successful", userShape(u));
     }
 
@@ -146,7 +144,7 @@ final class Api {
     }
 
     private JSONObject changePassword(Map<String, String> p) {
-        JSONObject u = user(p.containsKey("user_id") ? p.get("user_id") : p.get("id"));
+        JSONObject u = user(p.get("user_id"));
         if (u == null) return fail("404", "User not found");
         if (!u.optString("password").equals(nz(p.get("old_password")))) return fail("404", "Old password is incorrect");
         String problem = newPassword(u, p);
@@ -162,26 +160,19 @@ final class Api {
         return put(reply, "api_status", reply.optString("status"));
     }
 
-    /** Finds the user by email or mobile; sets the password when one is sent, else records a reset request. */
+    /** Finds the user by email; SetNewPassWordActivity then sets the password by the user's mobile. */
     private JSONObject forgetPassword(Map<String, String> p) {
-        String email = trim(p.get("email")), mobile = trim(p.get("mobile"));
-        JSONObject u = find(users, x -> !email.isEmpty() && x.optString("email").equalsIgnoreCase(email)
-                || !mobile.isEmpty() && x.optString("mobile").equals(mobile));
-        if (u == null) return fail("404", email.isEmpty() ? "Mobile number is not registered" : "Email is not registered");
-        JSONObject data = obj("id", u.optString("id"), "email", u.optString("email"), "mobile", u.optString("mobile"));
-        if (p.containsKey("new_password") || p.containsKey("password")) {
-            String problem = newPassword(u, p);
-            return problem != null ? fail("404", problem) : ok("Password reset successfully", data);
-        }
-        resetRequests.add(obj("user_id", u.optString("id"), "date", now()));
-        return ok("Password reset instructions sent to " + u.optString("email"), data);
+        String email = trim(p.get("email"));
+        JSONObject u = email.isEmpty() ? null : find(users, x -> x.optString("email").equalsIgnoreCase(email));
+        if (u == null) return fail("404", "Email is not registered");
+        return ok("Set a new password for " + u.optString("email"), obj("id", u.optString("id"), "mobile", u.optString("mobile")));
     }
 
-    /** Sets new_password (or password) after checking confirm_password; returns the problem or null. */
+    /** Sets new_password after checking confirm_password; returns the problem or null. */
     private String newPassword(JSONObject u, Map<String, String> p) {
-        String pw = nz(p.containsKey("new_password") ? p.get("new_password") : p.get("password"));
+        String pw = nz(p.get("new_password"));
         if (pw.isEmpty()) return "Please enter the new password";
-        if (p.containsKey("confirm_password") && !pw.equals(p.get("confirm_password"))) return "Passwords do not match";
+        if (!pw.equals(p.get("confirm_password"))) return "Passwords do not match";
         put(u, "password", pw);
         return null;
     }
@@ -194,9 +185,8 @@ final class Api {
     }
 
     private JSONObject userShape(JSONObject u) {
-        return obj("id", u.optString("id"), "user_id", u.optString("id"), "full_name", u.optString("full_name"),
-                "name", u.optString("full_name"), "email", u.optString("email"), "mobile", u.optString("mobile"),
-                "age", u.optString("age"), "gender", u.optString("gender"),
+        return obj("id", u.optString("id"), "full_name", u.optString("full_name"), "email", u.optString("email"),
+                "mobile", u.optString("mobile"), "age", u.optString("age"), "gender", u.optString("gender"),
                 "subscriptionstatus", activeSubscription(u.optString("id")) != null ? "1" : "0");
     }
 

@@ -162,7 +162,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                 response -> {
                     ShowTodaysSeriesData(response);
 
-                    // This check must run before setTodaysSeries below. On a first load the cache
+                    // This check must run before setTodaySeries below. On a first load the cache
                     // is still empty here, so the dialog opened by this method is dismissed.
                     // Storing the response first would leave the non-cancelable dialog up.
                     if (PreferenceServices.getInstance().getTodaySeries().equalsIgnoreCase("")) {

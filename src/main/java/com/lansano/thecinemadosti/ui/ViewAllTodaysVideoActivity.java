@@ -139,7 +139,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.moviehub.example/index.php/api/users/todaymovies",
                 response -> {
                     ShowTodaysMovieData(response);
-                    // Must run before setTodaysMovie. On a first load the cache is still empty
+                    // Must run before setTodayMovies. On a first load the cache is still empty
                     // here, so the dialog is dismissed; storing first would leave it open.
                     if (PreferenceServices.getInstance().getTodayMovies().equalsIgnoreCase("")) {
                         hidepDialog();
