@@ -49,6 +49,8 @@ public final class Backend {
 
     private static boolean started;
     private static Api api;
+    /** While set, every API call is answered 503, as a server that is down answers. */
+    private static volatile boolean down;
 
     private Backend() {
     }
@@ -96,9 +98,14 @@ public final class Backend {
         }
     }
 
-    /** Back to the seed data: every change made through the endpoints is dropped. */
+    /** Back to the seed data, and up: every change made through the endpoints is dropped. */
     public static synchronized void reset() throws Exception {
+        down = false;
         api = new Api(new JSONObject(Files.readString(Path.of(System.getProperty("stub.seed", "stubs/seed.json")))));
+    }
+
+    public static void setDown(boolean isDown) {
+        down = isDown;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -112,6 +119,10 @@ public final class Backend {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/media/")) {
                 media(ex, path);
+                return;
+            }
+            if (down) {
+                send(ex, 503, "text/plain; charset=utf-8", "Service unavailable".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!path.startsWith(API)) {

@@ -25,8 +25,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
@@ -204,12 +204,19 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
             }
         }, volleyError -> {
             hideProgressDialog();
+            String msg = null;
             if (volleyError instanceof NetworkError) {
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (volleyError instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (volleyError instanceof AuthFailureError) {
+                msg = "Authentication Failure Error.";
             } else if (volleyError instanceof ParseError) {
+                msg = "Parsing error! Please try again after some time!!";
             } else if (volleyError instanceof TimeoutError) {
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(MovieDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -222,7 +229,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         queue.add(request);
     }
 
@@ -293,12 +300,19 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
             hideProgressDialog();
         }, volleyError -> {
             hideProgressDialog();
+            String msg = null;
             if (volleyError instanceof NetworkError) {
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (volleyError instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (volleyError instanceof AuthFailureError) {
+                msg = "Authentication Failure Error.";
             } else if (volleyError instanceof ParseError) {
+                msg = "Parsing error! Please try again after some time!!";
             } else if (volleyError instanceof TimeoutError) {
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(MovieDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -312,7 +326,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         queue.add(request);
     }
 
@@ -512,12 +526,19 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
             }
         }, volleyError -> {
             hideProgressDialog();
+            String msg = null;
             if (volleyError instanceof NetworkError) {
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (volleyError instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (volleyError instanceof AuthFailureError) {
+                msg = "Authentication Failure Error.";
             } else if (volleyError instanceof ParseError) {
+                msg = "Parsing error! Please try again after some time!!";
             } else if (volleyError instanceof TimeoutError) {
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(MovieDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -530,7 +551,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         queue.add(request);
     }
 }

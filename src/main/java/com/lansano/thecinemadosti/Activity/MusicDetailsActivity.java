@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.model.TodaysMovieModel;
@@ -244,21 +244,22 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                 },
                 error -> {
 
-                    // Each error type branch is empty, so any Volley failure only removes the
-                    // dialog.
+                    // Any Volley failure removes the dialog and tells the user why.
                     hideProgressDialog();
 
+                    String msg = null;
                     if (error instanceof NetworkError) {
-
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
-
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
-
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
-
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
-
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(MusicDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
         )
         {
@@ -276,9 +277,8 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
         // A 30000 ms timeout with one retry and backoff multiplier 1 gives a second attempt with a
         // 60000 ms timeout, about 90 s before the error callback runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
-        // Each call builds its own queue from the application context, so the queue holds no
-        // reference to the activity.
-        RequestQueue requestQueue= Volley.newRequestQueue(this.getApplicationContext());
+        // The app's one request queue, which holds no reference to the activity.
+        RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -362,17 +362,19 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     hideProgressDialog();
 
+                    String msg = null;
                     if (error instanceof NetworkError) {
-
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
-
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
-
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
-
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
-
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(MusicDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
         )
         {
@@ -388,7 +390,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
-        RequestQueue requestQueue= Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -485,17 +487,19 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     hideProgressDialog();
 
+                    String msg = null;
                     if (error instanceof NetworkError) {
-
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
-
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
-
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
-
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
-
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(MusicDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
         )
         {
@@ -513,7 +517,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
-        RequestQueue requestQueue= Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -675,17 +679,19 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     error.toString();
 
+                    String msg = null;
                     if (error instanceof NetworkError) {
-
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
-
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
-
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
-
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
-
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(MusicDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
         )
         {
@@ -701,7 +707,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
-        RequestQueue requestQueue= Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Adapter.NotificationListAdapter;
 import com.lansano.thecinemadosti.Model.Notification;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 
@@ -135,25 +136,26 @@ public class NotificationListActivity extends AppCompatActivity implements View.
 
                 },
                 error -> {
-                    // Each error type branch is empty, so network failures leave the list and
-                    // tvError unchanged.
+                    // Network failures leave the list and tvError unchanged and tell the user why.
+                    String msg = null;
                     if (error instanceof NetworkError) {
-
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
-
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
-
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
-
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
-
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(NotificationListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
         );
 
         // Up to two attempts, with timeouts of 30000 ms and then 60000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
-        RequestQueue requestQueue= Volley.newRequestQueue(NotificationListActivity.this.getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

@@ -26,12 +26,12 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.lansano.thecinemadosti.Adapter.ViewPagerAdapter1;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Episodes;
 import com.lansano.thecinemadosti.Model.SeriesEpisodes;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PicassoManager;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
@@ -244,14 +244,21 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
 
                 },
                 error -> {
-                    // Network failures only close the dialog, and the user sees no message.
+                    // Network failures close the dialog and tell the user why.
                     hidepDialog();
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(SeriesDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
 
                 }) {
             @Override
@@ -269,8 +276,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The app's one request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -343,12 +350,19 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
                     },
                     error -> {
                         hideDialog();
+                        String msg = null;
                         if (error instanceof NetworkError) {
+                            msg = "Cannot connect to Internet...Please check your connection!";
                         } else if (error instanceof ServerError) {
+                            msg = "The server could not be found. Please try again after some time!!";
                         } else if (error instanceof AuthFailureError) {
+                            msg = "Authentication Failure Error.";
                         } else if (error instanceof ParseError) {
+                            msg = "Parsing error! Please try again after some time!!";
                         } else if (error instanceof TimeoutError) {
+                            msg = "Connection TimeOut! Please check your internet connection.";
                         }
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                     }) {
                 @Override
@@ -366,7 +380,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = MyApplication.getRequestQueue();
             requestQueue.add(stringRequest);
         }
 
@@ -501,12 +515,19 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
                 },
                 error -> {
                     hidepDialog();
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(SeriesDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
 
                 }) {
             @Override
@@ -524,7 +545,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,8 +25,8 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Model.Subscriptions;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.ui.RazorPlayActivity;
@@ -115,14 +116,21 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                     }
                 },
                 error -> {
-                    // Failures only close the dialog, and the list stays empty.
+                    // Failures close the dialog and tell the user why; the list stays empty.
                     hideProgressDialog();
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(SubscriptionActivity.this, msg, Toast.LENGTH_SHORT).show();
 
                 });
 
@@ -133,7 +141,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

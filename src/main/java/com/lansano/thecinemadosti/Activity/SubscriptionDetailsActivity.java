@@ -19,7 +19,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 
@@ -120,12 +120,19 @@ public class SubscriptionDetailsActivity extends AppCompatActivity implements Vi
                     hideProgressDialog();
                 }, error -> {
             hideProgressDialog();
+            String msg = null;
             if (error instanceof NetworkError) {
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(SubscriptionDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -138,7 +145,7 @@ public class SubscriptionDetailsActivity extends AppCompatActivity implements Vi
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(getApplicationContext()).add(strRequest);
+        MyApplication.getRequestQueue().add(strRequest);
     }
 
 
@@ -170,7 +177,7 @@ public class SubscriptionDetailsActivity extends AppCompatActivity implements Vi
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 strRequest.setRetryPolicy(policy);
-                Volley.newRequestQueue(getApplicationContext()).add(strRequest);
+                MyApplication.getRequestQueue().add(strRequest);
                 break;
             case R.id.ivBack:
                 finish();

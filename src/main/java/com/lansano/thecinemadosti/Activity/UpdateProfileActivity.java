@@ -24,8 +24,8 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Constant;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.ui.ChangePasswordActivity;
@@ -117,12 +117,19 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                     }
                 }, error -> {
             hideProgressDialog();
+            String msg = null;
             if (error instanceof NetworkError) {
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(UpdateProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -135,7 +142,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(getApplicationContext()).add(strRequest);
+        MyApplication.getRequestQueue().add(strRequest);
     }
 
 
@@ -200,12 +207,19 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                     }
                 }, error -> {
             hideProgressDialog();
+            String msg = null;
             if (error instanceof NetworkError) {
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(UpdateProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -223,7 +237,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(getApplicationContext()).add(strRequest);
+        MyApplication.getRequestQueue().add(strRequest);
     }
 
 

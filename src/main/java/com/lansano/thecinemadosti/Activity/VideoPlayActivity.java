@@ -20,12 +20,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.ExoPlayer.media.ExoMediaSource;
 import com.lansano.thecinemadosti.ExoPlayer.media.SimpleMediaSource;
 import com.lansano.thecinemadosti.ExoPlayer.media.SimpleQuality;
 import com.lansano.thecinemadosti.ExoPlayer.ui.ExoVideoPlaybackControlView;
 import com.lansano.thecinemadosti.ExoPlayer.ui.ExoVideoView;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 
@@ -327,7 +327,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
                 1,
                 1.0f));
 
-        // A new request queue is created for every report.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        // The app's one request queue.
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.model.TodaysMovieModel;
@@ -53,8 +54,8 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
         setContentView(R.layout.activity_view_all_award_winning_movies);
         PreferenceServices.init(this);
 
-        // One queue is created per activity and reused for its requests.
-        requestQueue = Volley.newRequestQueue(this);
+        // The app's one request queue, used for this activity's requests.
+        requestQueue = MyApplication.getRequestQueue();
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be dismissed by the user. Both the success and error callbacks hide
         // it.
@@ -160,19 +161,21 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
             }
         }, error -> {
             hideProgressDialog();
-            // Every error type only hides the dialog. The grid and the error text keep whatever
-            // they showed before.
+            // Every error type hides the dialog and tells the user why. The grid and the error text
+            // keep whatever they showed before.
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
-
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(ViewAllAwardWinningMovies.this, msg, Toast.LENGTH_SHORT).show();
         });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

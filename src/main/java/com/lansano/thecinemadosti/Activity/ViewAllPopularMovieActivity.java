@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
@@ -168,20 +169,22 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
             PreferenceServices.getInstance().setPopularMovie(response);
 
         }, error -> {
-            // On any error only the dialog is hidden, so the list from the stored response stays
-            // on screen.
+            // On any error the dialog is hidden and the user told why; the list from the stored
+            // response stays on screen.
             hideProgressDialog();
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
-
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
+            Toast.makeText(ViewAllPopularMovieActivity.this, msg, Toast.LENGTH_SHORT).show();
         });
         // 30-second timeout, one retry and multiplier 1.0, so the retry also waits 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -189,8 +192,8 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
                 1,
                 1.0f));
 
-        // Each call builds a new request queue from the application context, not the activity.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        // The app's one request queue.
+        MyApplication.getRequestQueue().add(stringRequest);
     }
     // endregion
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,11 +22,11 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Adapter.SeriesAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
 import com.lansano.thecinemadosti.Model.Series;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.ui.SearchActivity;
@@ -186,12 +187,19 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
                 error -> {
                     hideProgressDialog();
 
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(ViewAllPopularSeriesActivity.this, msg, Toast.LENGTH_SHORT).show();
 
 
                 }
@@ -204,7 +212,7 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
 

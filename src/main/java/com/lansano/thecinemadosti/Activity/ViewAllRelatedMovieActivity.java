@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,7 +22,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.Genres;
@@ -191,12 +192,19 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
                 error -> {
                     hideProgressDialog();
 
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
                     }
+                    Toast.makeText(ViewAllRelatedMovieActivity.this, msg, Toast.LENGTH_SHORT).show();
 
 
                 }
@@ -219,7 +227,7 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
 

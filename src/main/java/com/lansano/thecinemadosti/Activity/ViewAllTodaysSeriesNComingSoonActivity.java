@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -23,13 +24,13 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Adapter.ComingSoonAdapter;
 import com.lansano.thecinemadosti.Adapter.SeriesAdapter;
 import com.lansano.thecinemadosti.Model.Actors;
 import com.lansano.thecinemadosti.Model.ComingSoon;
 import com.lansano.thecinemadosti.Model.Genres;
 import com.lansano.thecinemadosti.Model.Series;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.ui.SearchActivity;
@@ -224,12 +225,19 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
                 // Hidden on every error type so the non-cancelable dialog never stays up. The
                 // previously shown list remains on screen.
                 hidepDialog();
+                String msg = null;
                 if (error instanceof NetworkError) {
+                    msg = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
+                    msg = "The server could not be found. Please try again after some time!!";
                 } else if (error instanceof AuthFailureError) {
+                    msg = "Authentication Failure Error.";
                 } else if (error instanceof ParseError) {
+                    msg = "Parsing error! Please try again after some time!!";
                 } else if (error instanceof TimeoutError) {
+                    msg = "Connection TimeOut! Please check your internet connection.";
                 }
+                Toast.makeText(ViewAllTodaysSeriesNComingSoonActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -242,11 +250,11 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
                 return map;
             }
         };
-        //Creating a request queue.
+        //Getting the request queue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         // The retry policy allows 30 s, then one retry. With a multiplier of 1, the retry's
         // timeout grows to 60 s, so about 90 s can pass before a listener runs.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -346,17 +354,24 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             @Override
             public void onErrorResponse(VolleyError error) {
                 hidepDialog();
+                String msg = null;
                 if (error instanceof NetworkError) {
+                    msg = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
+                    msg = "The server could not be found. Please try again after some time!!";
                 } else if (error instanceof AuthFailureError) {
+                    msg = "Authentication Failure Error.";
                 } else if (error instanceof ParseError) {
+                    msg = "Parsing error! Please try again after some time!!";
                 } else if (error instanceof TimeoutError) {
+                    msg = "Connection TimeOut! Please check your internet connection.";
                 }
+                Toast.makeText(ViewAllTodaysSeriesNComingSoonActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
-        //Creating a request queue.
+        //Getting the request queue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);

@@ -23,8 +23,8 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Constant;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.model.SubScriptionPlan;
@@ -169,7 +169,7 @@ public class PaytmPlanAdapter extends RecyclerView.Adapter<PaytmPlanAdapter.MyVi
 		};
 
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		Volley.newRequestQueue(context).add(postRequest);
+		MyApplication.getRequestQueue().add(postRequest);
 	}
 
 	private void showpDialog() {

@@ -23,8 +23,8 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Constant;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.model.SubScriptionPlan;
@@ -210,8 +210,8 @@ public class RazorPlanAdapter extends RecyclerView.Adapter<RazorPlanAdapter.MyVi
         };
         // 30-second timeout with Volley's default retry count and backoff.
         jsonStr1.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(context).add(jsonStr1);
+        // The app's one request queue.
+        MyApplication.getRequestQueue().add(jsonStr1);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.R;
 
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class DISCLAIMERFragment extends Fragment {
         // 30 s timeout, one retry, backoff multiplier 1.0. The retry keeps the 30 s timeout, so
         // the worst case is about 60 s before the error callback.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(request);
+        MyApplication.getRequestQueue().add(request);
     }
 
     private void showpDialog() {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,10 +19,10 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Adapter.AllGenreAdapter;
 import com.lansano.thecinemadosti.Model.AllGenres;
 import com.lansano.thecinemadosti.Model.GenreType;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 
@@ -151,11 +152,20 @@ public class GenreListFragment extends Fragment {
                     }
                 },
                 error -> {
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
         // 30 s first timeout, one retry at 60 s (multiplier 1), so up to about 90 s before the
@@ -164,7 +174,7 @@ public class GenreListFragment extends Fragment {
                 30000,
                 1,
                 1));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
 
@@ -217,11 +227,20 @@ public class GenreListFragment extends Fragment {
                     }
                 },
                 error -> {
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -229,7 +248,7 @@ public class GenreListFragment extends Fragment {
                 1,
                 1));
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
 
@@ -281,11 +300,20 @@ public class GenreListFragment extends Fragment {
                     }
                 },
                 error -> {
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -293,7 +321,7 @@ public class GenreListFragment extends Fragment {
                 1,
                 1));
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -358,11 +386,20 @@ public class GenreListFragment extends Fragment {
                     }
                 },
                 error -> {
+                    String msg = null;
                     if (error instanceof NetworkError) {
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
+                        msg = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -378,6 +415,6 @@ public class GenreListFragment extends Fragment {
                 30000,
                 1,
                 1));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 }

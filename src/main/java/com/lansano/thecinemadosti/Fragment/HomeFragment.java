@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
@@ -27,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Activity.MovieDetailsActivity;
 import com.lansano.thecinemadosti.Activity.SeriesDetailsActivity;
 import com.lansano.thecinemadosti.Activity.ViewAllAwardWinningMovies;
@@ -37,6 +37,7 @@ import com.lansano.thecinemadosti.Activity.ViewAllTodaysMoviesActivity;
 import com.lansano.thecinemadosti.Activity.ViewAllTodaysSeriesNComingSoonActivity;
 import com.lansano.thecinemadosti.Adapter.ComingSoonAdapter;
 import com.lansano.thecinemadosti.Adapter.HistoryAdapter;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
 import com.lansano.thecinemadosti.Adapter.SeriesAdapter;
 import com.lansano.thecinemadosti.AutoScrollViewPager.AutoScrollViewPager;
@@ -313,18 +314,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                   },
                 error -> {
 
-                    // Every branch is empty, so on any failure the sections keep whatever the
+                    // On any failure the user is told why, and the sections keep whatever the
                     // cached response put on screen.
+                    String msg = null;
                     if (error instanceof NetworkError) {
-
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
-
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
-
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
-
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
-
+                        msg = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
         // Volley's policy takes an initial timeout in milliseconds, a retry count and a backoff
@@ -335,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -432,23 +437,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         },error -> {
 
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
-
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -549,23 +558,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         },error -> {
 
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
-
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -667,23 +680,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         },error -> {
 
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
-
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -785,17 +802,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         },error -> {
 
+            String msg = null;
             if (error instanceof NetworkError) {
-
-            }
-            else if (error instanceof ServerError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
+            } else if (error instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -811,7 +831,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -912,27 +932,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         },error -> {
 
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
+            } else if (error instanceof ServerError) {
+                msg = "The server could not be found. Please try again after some time!!";
+            } else if (error instanceof AuthFailureError) {
+                msg = "Authentication Failure Error.";
+            } else if (error instanceof ParseError) {
+                msg = "Parsing error! Please try again after some time!!";
+            } else if (error instanceof TimeoutError) {
+                msg = "Connection TimeOut! Please check your internet connection.";
             }
-            else if (error instanceof ServerError) {
-
-            }
-            else if (error instanceof AuthFailureError) {
-
-            }
-            else if (error instanceof ParseError) {
-
-            }
-            else if (error instanceof TimeoutError) {
-
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1031,16 +1051,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         },error -> {
 
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
-
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -1054,7 +1078,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1120,16 +1144,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         },error -> {
 
+            String msg = null;
             if (error instanceof NetworkError) {
-
+                msg = "Cannot connect to Internet...Please check your connection!";
             } else if (error instanceof ServerError) {
-
+                msg = "The server could not be found. Please try again after some time!!";
             } else if (error instanceof AuthFailureError) {
-
+                msg = "Authentication Failure Error.";
             } else if (error instanceof ParseError) {
-
+                msg = "Parsing error! Please try again after some time!!";
             } else if (error instanceof TimeoutError) {
-
+                msg = "Connection TimeOut! Please check your internet connection.";
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -1146,7 +1174,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 30000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**

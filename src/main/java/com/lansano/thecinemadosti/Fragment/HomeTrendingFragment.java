@@ -34,9 +34,9 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PrefrenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
@@ -333,7 +333,7 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
         // timeout × multiplier, so the retry waits 60 000 ms, and a request can take about 90 s
         // before the error listener runs.
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -429,7 +429,7 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         });
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -472,7 +472,7 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -574,7 +574,7 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -670,7 +670,7 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         });
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -806,7 +806,7 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -845,7 +845,7 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         });
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 
@@ -98,16 +99,20 @@ public class TermsNConditionFragment extends Fragment {
                 error -> {
                     // Dismissed before the type checks, so every failure closes the dialog.
                     hidepDialog();
+                    String msg = null;
                     if (error instanceof NetworkError) {
-
+                        msg = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
-
+                        msg = "The server could not be found. Please try again after some time!!";
                     } else if (error instanceof AuthFailureError) {
-
+                        msg = "Authentication Failure Error.";
                     } else if (error instanceof ParseError) {
-
+                        msg = "Parsing error! Please try again after some time!!";
                     } else if (error instanceof TimeoutError) {
-
+                        msg = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -124,6 +129,6 @@ public class TermsNConditionFragment extends Fragment {
                 1,
                 1));
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 }

@@ -17,8 +17,8 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansano.thecinemadosti.Constant;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 
@@ -125,7 +125,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         };
         // Not retried: a retry after a slow answer could send the message twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     private void showpDialog() {

@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -41,6 +40,7 @@ import com.lansano.thecinemadosti.Activity.SubscriptionDetailsActivity;
 import com.lansano.thecinemadosti.Adapter.ViewPagerMainAdapter;
 import com.lansano.thecinemadosti.Constant;
 import com.lansano.thecinemadosti.ForceUpdate.ForceUpdateChecker;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.Model.GenreType;
@@ -298,7 +298,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
         // Worst case is a 30000 ms first try plus one retry. With multiplier 1.0 the retry waits
         // 30000 + 30000 × 1.0 = 60000 ms, about 90 s in all before the error callback.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(NavigationMainActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -370,7 +370,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
 
         // Same timing as the profile request: 30 s, then one 60 s retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(NavigationMainActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -21,8 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.TranckNPay.SampleAppConstants;
@@ -254,7 +254,7 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(NewSubscriptionActivity.this).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
 
     }
 
@@ -327,7 +327,7 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(NewSubscriptionActivity.this).add(stringRequest);
+        MyApplication.getRequestQueue().add(stringRequest);
     }
 
     private void sendPurchasedData(String transactionId) {
@@ -412,7 +412,7 @@ public class NewSubscriptionActivity extends Activity implements View.OnClickLis
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.Adapter.SearchAdapter;
@@ -271,7 +271,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         };
 
         stringRequestSearch.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueueSearch = Volley.newRequestQueue(this);
+        requestQueueSearch = MyApplication.getRequestQueue();
         requestQueueSearch.add(stringRequestSearch);
     }
 }

@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
@@ -204,7 +204,7 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
         // 30 s timeout with one retry and backoff 1.0. That allows up to two 30 s attempts, about
         // 60 s, before the error callback runs.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getRequestQueue();
         queue.add(postRequest);
     }
 

@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.SeriesDetailsAdapter;
@@ -211,8 +211,8 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         // 2000 * 15 = 30000 ms per attempt with one retry. The backoff multiplier is 1.0, so the
         // retry also gets 30 s and the error callback can take about 60 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
-        // A new queue is created on every call, bound to this activity's context.
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewAllTodaysSeriesActivity.this);
+        // The app's one request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -420,7 +420,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                     Toast.makeText(ViewAllTodaysSeriesActivity.this, message, Toast.LENGTH_SHORT).show();
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewAllTodaysSeriesActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

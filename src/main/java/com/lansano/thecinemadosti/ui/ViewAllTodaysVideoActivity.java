@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lansano.thecinemadosti.MyApplication;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.adapter.MovieAdapter;
@@ -185,7 +185,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
         // 30000 ms per attempt with one retry at the same timeout (multiplier 1.0), so up to about
         // 60 s can pass before the error callback.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewAllTodaysVideoActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
