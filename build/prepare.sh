@@ -2,9 +2,9 @@
 # Called by the pom (generate-sources): puts the unpacked AARs' classes on the class output, links the
 # app's resources with the libraries' by Debian's aapt (R sources and the resources apk), makes the stub
 # backend's TLS keys, and writes Robolectric's test_config.properties.
-# Usage: prepare.sh BUILD_DIR FRAMEWORK_RES_APK STORE_PASSWORD   (run from the project root)
+# Usage: prepare.sh BUILD_DIR FRAMEWORK_RES_APK STORE_PASSWORD STUB_ADDRESS   (run from the project root)
 set -euo pipefail
-out=$1 framework=$2 pass=$3
+out=$1 framework=$2 pass=$3 address=$4
 aars=$out/aars
 
 # each AAR (copied by the dependency plugin) unpacked once into a folder of its name
@@ -40,6 +40,9 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.lansano.thecinemadosti
 PROPS
+
+# The app's JVM reaches the stub backend at its address under every host of stubs/hosts.
+sed "s/^127\.0\.0\.1\([[:space:]]\)/$address\1/" stubs/hosts > "$out/stub/hosts"
 
 # The stub backend's certificate names every host of stubs/hosts; the app's JVM trusts it.
 if [ -f stubs/hosts ] && [ ! -f "$out/stub/truststore.p12" -o stubs/hosts -nt "$out/stub/truststore.p12" ]; then
