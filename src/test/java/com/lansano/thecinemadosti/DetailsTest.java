@@ -17,10 +17,12 @@ import com.lansano.thecinemadosti.Activity.ViewAllRelatedMovieActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** GUIDE jobs 7, 8 and 9: movie, series, music and coming-soon details; subscribe or watch. */
 public class DetailsTest extends MediaScreenTest {
@@ -79,10 +81,14 @@ public class DetailsTest extends MediaScreenTest {
     }
 
     @Test
-    public void unknownMovieShowsTheServersMessage() {
+    public void unknownTitlesShowTheServersMessageAndCloseTheDialog() {
         signInAsha();
         open(MovieDetailsActivity.class, "MovieId", "999");
-        assertEquals("No record found for id 999", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("No record found for id 999", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open(MusicDetailsActivity.class, "Musicid", "499", "comingSoon", "1");
+        assertEquals("No record found for id 499", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.PopupMenu;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,25 @@ public class PlaybackTest extends MediaScreenTest {
         clickRow(recent, 0);
         Intent again = started(home, VideoPlayActivity.class, "Url", M102_360, "type", "1", "Id", "102", "time", "7000");
         assertPlaying(play(VideoPlayActivity.class, again).get(), M102_360, 7000);
+    }
+
+    @Test
+    public void bothPlayersStopPlayingWhenLeftOnAnOlderDevice() {
+        signIn(ASHA_ID, "Asha Verma", ASHA_EMAIL, ASHA_MOBILE, "1");
+        Intent movie = new Intent().putExtra("Url", M101_240).putExtra("type", "1").putExtra("Id", "101").putExtra("time", "0");
+        for (Class<? extends Activity> screen : List.of(VideoPlayActivity.class, com.lansano.thecinemadosti.ui.VideoPlayActivity.class)) {
+            ActivityController<? extends Activity> player = play(screen, movie);
+            SimpleExoPlayer exo = ReflectionHelpers.getField(player.get().findViewById(R.id.exoVideo), "player");
+            assertTrue(exo.getPlayWhenReady());
+            int sdk = Build.VERSION.SDK_INT;
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+            try {
+                player.pause();
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            assertFalse(screen.getSimpleName(), exo.getPlayWhenReady());
+        }
     }
 
     private static <T extends Activity> ActivityController<T> play(Class<T> screen, Intent intent) {

@@ -191,16 +191,19 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                         strMovieId = dataObj.getString("movie_id");
                         break;
                     case "400":
+                        hideProgressDialog();
                         JSONObject objMsg400 = new JSONObject(json.getString("errors"));
                         Toast.makeText(MovieDetailsActivity.this, "" + objMsg400.getString("error_text"), Toast.LENGTH_LONG).show();
                         break;
                     case "304":
+                        hideProgressDialog();
                         JSONObject objMsg304 = new JSONObject(json.getString("errors"));
                         Toast.makeText(MovieDetailsActivity.this, "" + objMsg304.getString("error_text"), Toast.LENGTH_LONG).show();
                         break;
                 }
             } catch (JSONException e) {
                 hideProgressDialog();
+                Toast.makeText(MovieDetailsActivity.this, e.toString(), Toast.LENGTH_LONG).show();
             }
         }, volleyError -> {
             hideProgressDialog();

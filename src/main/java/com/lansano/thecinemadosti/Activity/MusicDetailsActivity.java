@@ -155,8 +155,8 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Posts the current strMusicId. Status "200" fills the views; "400" and "304" show
-     * errors.error_text; any other status is ignored. On success the dialog stays up until the
+     * Posts the current strMusicId. Status "200" fills the views; "400" and "304" close the dialog
+     * and show errors.error_text; any other status is ignored. On success the dialog stays up until the
      * related-items response hides it.
      */
     private void comingSoonById() {
@@ -230,6 +230,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                             case "304":
 
+                                hideProgressDialog();
                                 JSONObject object = new JSONObject(jsonObject.getString("errors"));
                                 Toast.makeText(MusicDetailsActivity.this, ""+object.getString("error_text"), Toast.LENGTH_LONG).show();
 
@@ -348,6 +349,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                             case "304":
 
+                                hideProgressDialog();
                                 JSONObject object = new JSONObject(jsonObject.getString("errors"));
                                 Toast.makeText(MusicDetailsActivity.this, ""+object.getString("error_text"), Toast.LENGTH_LONG).show();
 

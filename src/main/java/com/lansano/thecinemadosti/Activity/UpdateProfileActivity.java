@@ -114,6 +114,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         hideProgressDialog();
+                        Toast.makeText(UpdateProfileActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }, error -> {
             hideProgressDialog();
@@ -204,6 +205,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         hideProgressDialog();
+                        Toast.makeText(UpdateProfileActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }, error -> {
             hideProgressDialog();

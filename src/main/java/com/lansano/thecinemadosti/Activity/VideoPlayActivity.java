@@ -113,7 +113,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
                 break;
 
             case Configuration.ORIENTATION_PORTRAIT:
-                changeToLandscape();
+                changeToPortrait();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
 
@@ -229,7 +229,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         // The report is also sent from onStop, onDestroy and onBackPressed, so a single exit can
         // post several history entries.
         SendVideoViewCount();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT <= 23) {
             exoVideoView.pause();
         }
 

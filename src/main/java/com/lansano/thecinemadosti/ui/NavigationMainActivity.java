@@ -75,6 +75,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
     Switch Switch;
     RelativeLayout ll_drawer;
     private FirebaseAnalytics mfirebaseAnalytics;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,8 +211,8 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
     private void requestAction() {
         final NavigationMainActivity mainActivity = NavigationMainActivity.this;
         // The genre fetch runs after Constant.DELAY_TIME on the main thread's looper, so it starts
-        // only after onCreate has returned.
-        new Handler().postDelayed(() -> mainActivity.getGenreTypeList(), Constant.DELAY_TIME);
+        // only after onCreate has returned; onDestroy drops it if it has not run by then.
+        handler.postDelayed(() -> mainActivity.getGenreTypeList(), Constant.DELAY_TIME);
     }
 
     /**
@@ -298,6 +299,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
         // Worst case is a 30000 ms first try plus one retry. With multiplier 1.0 the retry waits
         // 30000 + 30000 × 1.0 = 60000 ms, about 90 s in all before the error callback.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
@@ -370,6 +372,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
 
         // Same timing as the profile request: 30 s, then one 60 s retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
@@ -417,8 +420,11 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        // Dismissed before the window goes away so the dialog's window is not leaked.
+        // Dismissed before the window goes away so the dialog's window is not leaked; the delayed
+        // genre fetch and the pending replies no longer reach this screen.
         hideDialog();
+        handler.removeCallbacksAndMessages(null);
+        MyApplication.getRequestQueue().cancelAll(this);
         super.onDestroy();
     }
 

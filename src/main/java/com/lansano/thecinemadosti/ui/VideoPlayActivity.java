@@ -133,7 +133,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                changeToLandscape();
+                changeToPortrait();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             default:
@@ -245,7 +245,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         // Each call queues its own request, and leaving the screen can pass through several of
         // these callbacks.
         SendVideoViewCount();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT <= 23) {
             exoVideoView.pause();
         }
     }

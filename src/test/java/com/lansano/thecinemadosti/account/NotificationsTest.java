@@ -14,6 +14,7 @@ import com.lansano.thecinemadosti.ui.NotificationListingActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,6 +64,13 @@ public class NotificationsTest extends ScreenTest {
         assertEquals(SEEDED, rows(other.findViewById(R.id.recyclerView), R.id.tvTitle, R.id.tvType, R.id.tvDate));
         other.findViewById(R.id.ivBack).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aServerThatIsDownIsReported() {
+        Backend.setDown(true);
+        open(NotificationListActivity.class);
+        assertEquals(ProfileTest.SERVER_DOWN, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

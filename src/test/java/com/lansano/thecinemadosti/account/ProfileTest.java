@@ -24,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** GUIDE job 13: the profile screens of both versions. */
 public class ProfileTest extends ScreenTest {
 
+    static final String SERVER_DOWN = "The server could not be found. Please try again after some time!!";
+
     static String text(Activity screen, int id) {
         return ((EditText) screen.findViewById(id)).getText().toString();
     }
@@ -106,6 +108,10 @@ public class ProfileTest extends ScreenTest {
         assertEquals("Enter Valid E-Mail Id", click(update, R.id.tvUpdateProfile));
         type(update, R.id.etEmail, "asha.rao@example.com");
         assertEquals("Profile updated successfully", click(update, R.id.tvUpdateProfile));
+
+        backend.Backend.setDown(true);
+        assertEquals(SERVER_DOWN, click(update, R.id.tvUpdateProfile));
+        backend.Backend.setDown(false);
 
         UpdateProfileActivity again = open(UpdateProfileActivity.class);
         assertEquals("Asha Rao|asha.rao@example.com", text(again, R.id.etName) + "|" + text(again, R.id.etEmail));
