@@ -151,14 +151,14 @@ public class PreferenceServices {
     }
 
 
-    //setting for related movies
-    public String getRelatedMovie() {
-        return getPrefs().getString(relatedMovie, "");
+    //setting for related movies, one slot per genre id
+    public String getRelatedMovie(String genreId) {
+        return getPrefs().getString(relatedMovie + genreId, "");
     }
 
-    public void setRelatedMovie(String deviceToken) {
+    public void setRelatedMovie(String genreId, String deviceToken) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(relatedMovie, deviceToken);
+        editor.putString(relatedMovie + genreId, deviceToken);
         editor.apply();
     }
 

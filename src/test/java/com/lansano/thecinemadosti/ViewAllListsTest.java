@@ -1,5 +1,7 @@
 package com.lansano.thecinemadosti;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +17,14 @@ import com.lansano.thecinemadosti.ui.ViewAllTodaysSeriesActivity;
 import com.lansano.thecinemadosti.ui.ViewAllTodaysVideoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +116,42 @@ public class ViewAllListsTest extends MediaScreenTest {
         assertEquals(List.of("The Last Signal", "Steel Horizon"), rows(related.findViewById(R.id.RecyclerView_ViewAllTodaysMovie)));
         com.lansano.thecinemadosti.ui.ViewAllRelatedMovieActivity none = open(com.lansano.thecinemadosti.ui.ViewAllRelatedMovieActivity.class, "generId", "6");
         assertEquals(movies.getString(R.string.no_record), text(none, R.id.txtError));
+    }
+
+    @Test
+    public void relatedListOfVersionATakesTheGenreUnderEitherKey() {
+        com.lansano.thecinemadosti.Activity.ViewAllRelatedMovieActivity related = open(com.lansano.thecinemadosti.Activity.ViewAllRelatedMovieActivity.class, "genreId", "3, 4");
+        assertEquals(List.of("Monsoon Diaries", "Laugh Lines"), rows(related.findViewById(R.id.recyclerViewRelatedMovies)));
+    }
+
+    @Test
+    public void relatedListsOfAGenreNeverShowAnotherGenresCachedMovies() {
+        open(com.lansano.thecinemadosti.Activity.ViewAllRelatedMovieActivity.class, "generId", "1");
+        open(com.lansano.thecinemadosti.ui.ViewAllRelatedMovieActivity.class, "generId", "1");
+        Backend.setDown(true);
+        com.lansano.thecinemadosti.Activity.ViewAllRelatedMovieActivity a = open(com.lansano.thecinemadosti.Activity.ViewAllRelatedMovieActivity.class, "generId", "3, 4");
+        assertEquals("No Record", text(a, R.id.tvError));
+        assertEquals(List.of(), rows(a.findViewById(R.id.recyclerViewRelatedMovies)));
+        com.lansano.thecinemadosti.ui.ViewAllRelatedMovieActivity b = open(com.lansano.thecinemadosti.ui.ViewAllRelatedMovieActivity.class, "generId", "3, 4");
+        assertEquals(b.getString(R.string.no_record), text(b, R.id.txtError));
+        assertEquals(List.of(), rows(b.findViewById(R.id.RecyclerView_ViewAllTodaysMovie)));
+    }
+
+    @Test
+    public void leavingAListBeforeItsReplyClosesTheDialogAndDropsTheReply() {
+        List<String> dialogsLeft = new ArrayList<>();
+        for (Class<? extends Activity> screen : List.of(com.lansano.thecinemadosti.Activity.ViewAllPopularMovieActivity.class,
+                com.lansano.thecinemadosti.Activity.ViewAllPopularSeriesActivity.class, ViewAllAwardWinningMovies.class, ViewAllTodaysMoviesActivity.class,
+                ViewAllTodaysSeriesNComingSoonActivity.class, com.lansano.thecinemadosti.Activity.ViewAllRelatedMovieActivity.class,
+                com.lansano.thecinemadosti.ui.ViewAllPopularMovieActivity.class, com.lansano.thecinemadosti.ui.ViewAllPopularSeriesActivity.class,
+                ViewAllTodaysSeriesActivity.class, ViewAllTodaysVideoActivity.class, com.lansano.thecinemadosti.ui.ViewAllRelatedMovieActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("header", "TSeries").putExtra("generId", "1");
+            Robolectric.buildActivity(screen, intent).create().start().resume().pause().stop().destroy();
+            if (ShadowDialog.getLatestDialog().isShowing()) dialogsLeft.add(screen.getName());
+        }
+        waitForReplies();
+        assertEquals(List.of(), dialogsLeft);
+        PreferenceServices prefs = PreferenceServices.getInstance();
+        assertEquals("", prefs.getPopularMovie() + prefs.getPopularSeries() + prefs.getTodayMovies() + prefs.getTodaySeries() + prefs.getRelatedMovie("1"));
     }
 }

@@ -58,7 +58,7 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
         requestQueue = MyApplication.getRequestQueue();
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be dismissed by the user. Both the success and error callbacks hide
-        // it.
+        // it, and so does onDestroy.
         progressDialog.setCancelable(false);
         Initialize();
         getAwardWinningMovies();
@@ -182,6 +182,7 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
                 30000,
                 1,
                 1.0f));
+        stringRequest.setTag(this);
 
         requestQueue.add(stringRequest);
     }
@@ -207,4 +208,12 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
         }
     }
     // endregion
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        requestQueue.cancelAll(this);
+        hideProgressDialog();
+        super.onDestroy();
+    }
 }

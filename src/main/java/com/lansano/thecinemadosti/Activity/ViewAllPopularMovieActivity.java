@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the last stored response at once, then refreshes it from the server and replaces the
- * stored copy.
+ * Shows the last stored response at once, then refreshes it from the server; a good reply replaces
+ * the stored copy.
  */
 public class ViewAllPopularMovieActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
     }
 
     // region ShowPopularMoviesData
-    private void showPopularMoviessData(String response) {
+    private boolean showPopularMoviessData(String response) {
         final ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
         boolean flag = false;
         try {
@@ -155,6 +155,7 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
             recyclerViewPopularMovies.setVisibility(View.GONE);
             recyclerViewPopularMovies.setAdapter(null);
         }
+        return flag;
     }
     // endregion
 
@@ -163,10 +164,13 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
         showProgressDialog();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.moviestream.example/index.php/api/users/popularmovie", response -> {
             hideProgressDialog();
-            // The grid is rebuilt before the response is stored. The response is stored whatever
-            // its status, so a non-"200" reply replaces the earlier good copy.
-            showPopularMoviessData(response);
-            PreferenceServices.getInstance().setPopularMovie(response);
+            // Only a good reply replaces the stored copy; after a bad one the stored list is
+            // drawn again.
+            if (showPopularMoviessData(response)) {
+                PreferenceServices.getInstance().setPopularMovie(response);
+            } else {
+                showPopularMoviessData(PreferenceServices.getInstance().getPopularMovie());
+            }
 
         }, error -> {
             // On any error the dialog is hidden and the user told why; the list from the stored
@@ -191,6 +195,7 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
                 30000,
                 1,
                 1.0f));
+        stringRequest.setTag(this);
 
         // The app's one request queue.
         MyApplication.getRequestQueue().add(stringRequest);
@@ -216,4 +221,12 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
         }
     }
     // endregion
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hideProgressDialog();
+        super.onDestroy();
+    }
 }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Full-screen three-column grid of popular series. It is drawn from the cached response at once
- * and redrawn when the server replies. The server reply also overwrites that cache.
+ * and redrawn when the server replies. A good server reply also replaces that cache.
  */
 public class ViewAllPopularSeriesActivity extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
@@ -53,7 +53,8 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
         setContentView(R.layout.activity_view_all_popular_series);
         PreferenceServices.init(ViewAllPopularSeriesActivity.this);
         progressDialog = new ProgressDialog(ViewAllPopularSeriesActivity.this);
-        // The user cannot dismiss the dialog; only the response or error callback closes it.
+        // The user cannot dismiss the dialog; only the response or error callback, or onDestroy,
+        // closes it.
         progressDialog.setCancelable(false);
         ImageView ivBack = findViewById(R.id.ivBack);
         ImageView ivSearch = findViewById(R.id.ivSearch);
@@ -92,9 +93,9 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
      * Parses a response body and replaces the grid with it. The whole list is discarded and "No
      * Record" shown when the status is not the string "200", the JSON is malformed, or any one
      * item lacks a key read below. A "200" with an empty data array shows an empty grid with the
-     * error text hidden.
+     * error text hidden. Returns whether the list was shown.
      */
-    private void showPopularSeriesData(String response) {
+    private boolean showPopularSeriesData(String response) {
         List<Series> seriesList = new ArrayList<>();
         boolean isData = true;
         try {
@@ -163,10 +164,11 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
             tvError.setText("No Record");
             tvError.setVisibility(View.VISIBLE);
             recyclerViewPopularSeries.setVisibility(View.GONE);
-            // Detaching the adapter drops the earlier list, so a fresh reply that fails to parse
-            // also removes a list drawn from the cache.
+            // Detaching the adapter drops the earlier list, so the response callback draws the
+            // cache again after a fresh reply that fails to parse.
             recyclerViewPopularSeries.setAdapter(null);
         }
+        return isData;
     }
 
     /**
@@ -179,10 +181,13 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.cinema-portal.example/index.php/api/users/popularseries",
                 response -> {
                     hideProgressDialog();
-                    // Draws before caching. The raw body is stored whatever its status, and the
-                    // next start parses the same text.
-                    showPopularSeriesData(response);
-                    PreferenceServices.getInstance().setPopularSeries(response);
+                    // Only a good reply replaces the cache, which the next start parses; after a
+                    // bad one the cached list is drawn again.
+                    if (showPopularSeriesData(response)) {
+                        PreferenceServices.getInstance().setPopularSeries(response);
+                    } else {
+                        showPopularSeriesData(PreferenceServices.getInstance().getPopularSeries());
+                    }
                 },
                 error -> {
                     hideProgressDialog();
@@ -212,6 +217,7 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
+        stringRequest.setTag(ViewAllPopularSeriesActivity.this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
@@ -230,11 +236,19 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Both callbacks call this; it dismisses only while the dialog is showing.
+     * Both callbacks and onDestroy call this; it dismisses only while the dialog is showing.
      */
     private void hideProgressDialog() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hideProgressDialog();
+        super.onDestroy();
     }
 }

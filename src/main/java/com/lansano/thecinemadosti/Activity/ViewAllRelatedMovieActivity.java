@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Three-column grid of movies for one genre. The cached response is drawn first; the server reply
- * redraws the grid and overwrites the cache.
+ * Three-column grid of movies for one genre. The genre's cached response is drawn first; a good
+ * server reply redraws the grid and replaces that cache.
  */
 public class ViewAllRelatedMovieActivity extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
@@ -56,7 +56,7 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
         setContentView(R.layout.activity_view_all_related_movie);
         PreferenceServices.init(ViewAllRelatedMovieActivity.this);
         progressDialog = new ProgressDialog(ViewAllRelatedMovieActivity.this);
-        // Not cancelable: only the response or error callback closes the dialog.
+        // Not cancelable: only the response or error callback, or onDestroy, closes the dialog.
         progressDialog.setCancelable(false);
 
         if (getIntent() != null) {
@@ -73,12 +73,12 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
         // re-measure the RecyclerView.
         recyclerViewRelatedMovies.setHasFixedSize(true);
         recyclerViewRelatedMovies.setNestedScrollingEnabled(true);
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().hasExtra("generId")) {
             strGenreId = getIntent().getStringExtra("generId");
 
         }
         // Show the cached list first, then refresh it from the server
-        showRelatedMovie(PreferenceServices.getInstance().getRelatedMovie());
+        showRelatedMovie(PreferenceServices.getInstance().getRelatedMovie(strGenreId));
         getRelatedMovie();
 
         ivBack.setOnClickListener(this);
@@ -91,9 +91,9 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
      * Parses a response body and replaces the grid with it. The whole list is discarded and "No
      * Record" shown when the status is not the string "200", the JSON is malformed, or any one
      * item lacks a read key. A "200" with an empty data array shows an empty grid and clears the
-     * error text.
+     * error text. Returns whether the list was shown.
      */
-    private void showRelatedMovie(String response) {
+    private boolean showRelatedMovie(String response) {
         ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
         boolean isData = true;
         try {
@@ -169,11 +169,11 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
             tvError.setText("No Record");
             tvError.setVisibility(View.VISIBLE);
             recyclerViewRelatedMovies.setVisibility(View.GONE);
-            // Dropping the adapter removes a list drawn from the cache when the fresh reply fails
-            // to parse.
+            // Dropping the adapter removes an earlier list, so the response callback draws the
+            // cache again after a reply that fails to parse.
             recyclerViewRelatedMovies.setAdapter(null);
         }
-
+        return isData;
     }
 
     /**
@@ -185,9 +185,13 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.cinema-portal.example/index.php/api/users/moviebygenre",
                 response -> {
                     hideProgressDialog();
-                    // Draws before caching. The raw body is cached whatever its status.
-                    showRelatedMovie(response);
-                    PreferenceServices.getInstance().setRelatedMovie(response);
+                    // Only a good reply replaces the genre's cache; after a bad one the cached list
+                    // is drawn again.
+                    if (showRelatedMovie(response)) {
+                        PreferenceServices.getInstance().setRelatedMovie(strGenreId, response);
+                    } else {
+                        showRelatedMovie(PreferenceServices.getInstance().getRelatedMovie(strGenreId));
+                    }
                 },
                 error -> {
                     hideProgressDialog();
@@ -227,6 +231,7 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
+        stringRequest.setTag(ViewAllRelatedMovieActivity.this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
@@ -245,12 +250,20 @@ public class ViewAllRelatedMovieActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Both callbacks call this; it dismisses only while showing.
+     * Both callbacks and onDestroy call this; it dismisses only while showing.
      */
     private void hideProgressDialog() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hideProgressDialog();
+        super.onDestroy();
     }
 
     @Override

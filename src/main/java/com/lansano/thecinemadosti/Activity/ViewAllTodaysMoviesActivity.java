@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Three-column grid of movies for the current date. The cached response is drawn first; the server
- * reply redraws the grid and overwrites the cache.
+ * reply redraws the grid, and a good one replaces the cache.
  */
 public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
@@ -61,7 +61,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
         setContentView(R.layout.activity_view_all_todays_movies);
         PreferenceServices.init(ViewAllTodaysMoviesActivity.this);
         progressDialog = new ProgressDialog(ViewAllTodaysMoviesActivity.this);
-        // Only the response or error callback closes the dialog; the user cannot.
+        // Only the response or error callback, or onDestroy, closes the dialog; the user cannot.
         progressDialog.setCancelable(false);
         // Four-digit year, two-digit month and day, dash-separated, in the device's time zone. It
         // is captured here, so a screen left open past midnight still sends the earlier day.
@@ -104,9 +104,10 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
     /**
      * Parses a response body and replaces the grid with it. The whole list is dropped and "No
      * Record" shown when the status is not the string "200", the JSON is malformed, or any item
-     * lacks a read key. A "200" with an empty data array shows an empty grid.
+     * lacks a read key. A "200" with an empty data array shows an empty grid. Returns whether the
+     * list was shown.
      */
-    private void showTodayMoviesData(String response) {
+    private boolean showTodayMoviesData(String response) {
         ArrayList<TodaysMovieModel> movieList = new ArrayList<>();
         boolean isData = true;
         try {
@@ -178,10 +179,11 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
             tvError.setText("No Record");
             tvError.setVisibility(View.VISIBLE);
             recyclerViewTodaysMovies.setVisibility(View.GONE);
-            // Dropping the adapter removes a list drawn from the cache when the fresh reply fails
-            // to parse.
+            // Dropping the adapter removes an earlier list, so the response callback draws the
+            // cache again after a reply that fails to parse.
             recyclerViewTodaysMovies.setAdapter(null);
         }
+        return isData;
     }
 
     /**
@@ -193,9 +195,13 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.cinema-portal.example/index.php/api/users/todaymovies",
                 response -> {
                     hideProgressDialog();
-                    // Draws before caching; the raw body is cached whatever its status.
-                    showTodayMoviesData(response);
-                    PreferenceServices.getInstance().setTodayMovies(response);
+                    // Only a good reply replaces the cache; after a bad one the cached list is
+                    // drawn again.
+                    if (showTodayMoviesData(response)) {
+                        PreferenceServices.getInstance().setTodayMovies(response);
+                    } else {
+                        showTodayMoviesData(PreferenceServices.getInstance().getTodayMovies());
+                    }
                 },
                 error -> {
                     hideProgressDialog();
@@ -234,6 +240,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
+        stringRequest.setTag(ViewAllTodaysMoviesActivity.this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
@@ -252,11 +259,19 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Both callbacks call this; it dismisses only while showing.
+     * Both callbacks and onDestroy call this; it dismisses only while showing.
      */
     private void hideProgressDialog() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hideProgressDialog();
+        super.onDestroy();
     }
 }

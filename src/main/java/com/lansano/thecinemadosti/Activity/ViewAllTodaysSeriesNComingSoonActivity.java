@@ -68,7 +68,7 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
         //Progress Dialog
         progressDialog = new ProgressDialog(ViewAllTodaysSeriesNComingSoonActivity.this);
         // Not cancelable, so the user cannot dismiss it while a request is running. Only
-        // hidepDialog closes it, and it is called from both request callbacks.
+        // hidepDialog closes it, and it is called from both request callbacks and onDestroy.
         progressDialog.setCancelable(false);
 
         //Date
@@ -90,14 +90,14 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             if (getIntent().getStringExtra("header").equalsIgnoreCase("TSeries")) {
                 tvHeader.setText("Todays Series");
                 // The cached response is shown first so the grid fills at once. getTodaySeriesData
-                // then replaces it and overwrites the cache when the server answers. If the
+                // then replaces it, and a good reply the cache, when the server answers. If the
                 // request fails, the cached list stays.
                 showTodaySeriesData(PreferenceServices.getInstance().getTodaySeries());
                 getTodaySeriesData();
             } else if (getIntent().getStringExtra("header").equalsIgnoreCase("TComingSoon")) {
                 tvHeader.setText("Coming Soon");
                 // Same order as for series: cached list first, then a network refresh that
-                // overwrites both the screen and the cache.
+                // replaces the screen and, when good, the cache.
                 showComingSoon(PreferenceServices.getInstance().getComingSoon());
                 getComingSoon();
             }
@@ -127,9 +127,9 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
      * Parses a today-series response and shows it, or shows "No Record". Status must be the string
      * "200". A missing key or malformed JSON anywhere throws and discards the whole list, not only
      * the bad item. An empty "data" array still counts as success, so the grid is shown empty with
-     * no message.
+     * no message. Returns whether the list was shown.
      */
-    private void showTodaySeriesData(String response) {
+    private boolean showTodaySeriesData(String response) {
         boolean value = true;
         JSONArray jsonArray;
         List<Series> todaysSeriesList = new ArrayList<>();
@@ -200,14 +200,15 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             tvError.setVisibility(View.VISIBLE);
             recyclerViewTodaysSeriesNComingSoon.setVisibility(View.GONE);
             // Detaching the adapter drops items from an earlier render, for example a cached list
-            // followed by a failed parse.
+            // followed by a failed parse, which the response callback then draws again.
             recyclerViewTodaysSeriesNComingSoon.setAdapter(null);
         }
+        return value;
     }
 
     /**
-     * POSTs today's date as the form field "date". On success it renders the body and then caches
-     * it raw, whatever its status. A non-200 reply therefore also replaces the cached list.
+     * POSTs today's date as the form field "date". On success it renders the body and caches it
+     * only when it is a good one; after a bad reply the cached list is drawn again.
      */
     private void getTodaySeriesData() {
         showpDialog();
@@ -216,8 +217,11 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             @Override
             public void onResponse(String response) {
                 hidepDialog();
-                showTodaySeriesData(response);
-                PreferenceServices.getInstance().setTodaySeries(response);
+                if (showTodaySeriesData(response)) {
+                    PreferenceServices.getInstance().setTodaySeries(response);
+                } else {
+                    showTodaySeriesData(PreferenceServices.getInstance().getTodaySeries());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -252,6 +256,7 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
         };
         //Getting the request queue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setTag(ViewAllTodaysSeriesNComingSoonActivity.this);
         // The retry policy allows 30 s, then one retry. With a multiplier of 1, the retry's
         // timeout grows to 60 s, so about 90 s can pass before a listener runs.
         RequestQueue requestQueue = MyApplication.getRequestQueue();
@@ -265,7 +270,7 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
      * Same rules as showTodaySeriesData, for the coming-soon shape. Note the capitalised
      * "Duration" key and "actorsid" for actors.
      */
-    private void showComingSoon(String response) {
+    private boolean showComingSoon(String response) {
         boolean value = true;
         JSONArray jsonArray;
         List<ComingSoon> comingSoonList = new ArrayList<>();
@@ -334,6 +339,7 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             recyclerViewTodaysSeriesNComingSoon.setVisibility(View.GONE);
             recyclerViewTodaysSeriesNComingSoon.setAdapter(null);
         }
+        return value;
     }
 
     /**
@@ -347,8 +353,11 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             @Override
             public void onResponse(String response) {
                 hidepDialog();
-                showComingSoon(response);
-                PreferenceServices.getInstance().setComingSoon(response);
+                if (showComingSoon(response)) {
+                    PreferenceServices.getInstance().setComingSoon(response);
+                } else {
+                    showComingSoon(PreferenceServices.getInstance().getComingSoon());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -371,6 +380,7 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
         });
         //Getting the request queue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setTag(ViewAllTodaysSeriesNComingSoonActivity.this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
 
         //Adding request to the queue
@@ -392,12 +402,20 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
     }
 
     /**
-     * Does nothing when the dialog is not showing, so both success and error callbacks can call
-     * it.
+     * Does nothing when the dialog is not showing, so both success and error callbacks and
+     * onDestroy can call it.
      */
     private void hidepDialog() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
+        super.onDestroy();
     }
 }

@@ -101,7 +101,7 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
 
     private void getPopularMovieData() {
         ArrayList<TodaysMovieModel> movieList = new ArrayList<>();
-        // Shown here and hidden in both the success and error callbacks.
+        // Shown here and hidden in both the success and error callbacks, or in onDestroy.
         showpDialog();
         StringRequest postRequest = new StringRequest(
                 Request.Method.GET,
@@ -204,6 +204,7 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
         // 30 s timeout with one retry and backoff 1.0. That allows up to two 30 s attempts, about
         // 60 s, before the error callback runs.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
+        postRequest.setTag(this);
         RequestQueue queue = MyApplication.getRequestQueue();
         queue.add(postRequest);
     }
@@ -241,5 +242,13 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
     @Override
     public void onBackPressed(){
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
+        super.onDestroy();
     }
 }

@@ -87,7 +87,8 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllPopularSeriesActivity", null);
 
 
-        // Not cancelable, so back cannot close it and only hidepDialog removes it.
+        // Not cancelable, so back cannot close it and only hidepDialog removes it (from the
+        // callbacks or onDestroy).
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
 
@@ -138,7 +139,7 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
             @Override
             public void onResponse(String response) {
 
-                ShowPopularSeriesData(response);
+                boolean isData = ShowPopularSeriesData(response);
 
                 // This check must run before setPopularSeries below. The dialog was shown only
                 // when the cache was empty, so the cache must still read empty here for the dialog
@@ -147,7 +148,13 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
                 if (PreferenceServices.getInstance().getPopularSeries().equalsIgnoreCase("")) {
                     hidepDialog();
                 }
-                PreferenceServices.getInstance().setPopularSeries(response);
+                // Only a good reply replaces the cache; after a bad one the cached list is drawn
+                // again.
+                if (isData) {
+                    PreferenceServices.getInstance().setPopularSeries(response);
+                } else {
+                    ShowPopularSeriesData(PreferenceServices.getInstance().getPopularSeries());
+                }
 
             }
         }, new Response.ErrorListener() {
@@ -187,11 +194,12 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
         // The first attempt times out after 30 s. With Volley's default of one retry and backoff
         // multiplier 1, the retry waits 60 s, so an error can take about 90 s to surface.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
-    private void ShowPopularSeriesData(String response) {
+    private boolean ShowPopularSeriesData(String response) {
 
         // A new list on each call keeps the adapter built from the cached response separate from
         // the list being parsed now.
@@ -291,10 +299,11 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
 
             txtError.setVisibility(View.VISIBLE);
             txtError.setText("No Record ");
-            // Removing the adapter means a refresh that fails to parse also clears a list already
-            // shown from the cache.
+            // Removing the adapter clears a list already shown, so the response callback draws
+            // the cache again after a refresh that fails to parse.
             RecyclerView_ViewAllPopularSeries.setAdapter(null);
         }
+        return isData;
     }
 
 
@@ -317,6 +326,14 @@ public class ViewAllPopularSeriesActivity extends Activity implements View.OnCli
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
+        super.onDestroy();
     }
 
     @Override

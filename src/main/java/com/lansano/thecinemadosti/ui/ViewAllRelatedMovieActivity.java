@@ -42,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Three-column grid of movies for the genre id passed in the "generId" extra. The cached response
- * is shown first, then refreshed by POST.
+ * Three-column grid of movies for the genre id passed in the "generId" extra. The genre's cached
+ * response is shown first, then refreshed by POST.
  */
 public class ViewAllRelatedMovieActivity extends Activity implements View.OnClickListener {
 
@@ -77,7 +77,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllRelatedMovieActivity", null);
 
         pDialog = new ProgressDialog(this);
-        // Not cancelable, so only hidepDialog closes it.
+        // Not cancelable, so only hidepDialog closes it (from the callbacks or onDestroy).
         pDialog.setCancelable(false);
 
         txtError = (TextView) findViewById(R.id.txtError);
@@ -95,9 +95,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
         }
 
         // Show the cached list first, then refresh it from the server
-        ShowRelatedMovie(PreferenceServices.getInstance().getRelatedMovie());
-        // getRelatedMovie takes no genre id. Until this refresh lands, the list shown is whatever
-        // response was stored last, which may belong to another genre.
+        ShowRelatedMovie(PreferenceServices.getInstance().getRelatedMovie(strGenerId));
         getRelatedMovie();
 
         ll_back.setOnClickListener(this);
@@ -108,7 +106,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
 
     }
 
-    private void ShowRelatedMovie(String strResponse) {
+    private boolean ShowRelatedMovie(String strResponse) {
         boolean isData = false;
         ArrayList<TodaysMovieModel> todaysMovieModelArrayList = new ArrayList<>();
 
@@ -163,8 +161,8 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
             e.printStackTrace();
 
         }
-        // On failure only the text changes and the current adapter stays. A list shown from the
-        // cache remains under the no-record text when the refresh cannot be parsed.
+        // On failure only the text changes and the current adapter stays. After a refresh that
+        // cannot be parsed, the response callback draws the genre's cache again.
         if (isData){
             txtError.setText("");
             viewAllRelatedMovieAdapter = new MovieAdapter(this, todaysMovieModelArrayList);
@@ -172,12 +170,13 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
         }else {
             txtError.setText(R.string.no_record);
         }
+        return isData;
     }
 
     private void getRelatedMovie() {
 
         // The dialog appears only when there is no cached response to show meanwhile.
-        if (PreferenceServices.getInstance().getRelatedMovie().equalsIgnoreCase(""))
+        if (PreferenceServices.getInstance().getRelatedMovie(strGenerId).equalsIgnoreCase(""))
         {
             showpDialog();
         }
@@ -185,13 +184,19 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
             @Override
             public void onResponse(String response) {
 
-                ShowRelatedMovie(response);
+                boolean isData = ShowRelatedMovie(response);
                 // This must run before setRelatedMovie, so the cache still reads empty exactly
                 // when the dialog was shown.
-                if (PreferenceServices.getInstance().getRelatedMovie().equalsIgnoreCase("")) {
+                if (PreferenceServices.getInstance().getRelatedMovie(strGenerId).equalsIgnoreCase("")) {
                     hidepDialog();
                 }
-                PreferenceServices.getInstance().setRelatedMovie(response);
+                // Only a good reply replaces the genre's cache; after a bad one the cached list is
+                // drawn again.
+                if (isData) {
+                    PreferenceServices.getInstance().setRelatedMovie(strGenerId, response);
+                } else {
+                    ShowRelatedMovie(PreferenceServices.getInstance().getRelatedMovie(strGenerId));
+                }
 
             }
         }, new Response.ErrorListener() {
@@ -200,7 +205,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
 
                 // A failed request leaves the cache unwritten, so this matches the check that
                 // showed the dialog.
-                if (PreferenceServices.getInstance().getRelatedMovie().equalsIgnoreCase("")) {
+                if (PreferenceServices.getInstance().getRelatedMovie(strGenerId).equalsIgnoreCase("")) {
                     hidepDialog();
                 }
 
@@ -233,6 +238,7 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
         // The first attempt times out after 30 s. With Volley's default single retry and backoff
         // 1, the retry waits 60 s, about 90 s in all.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
@@ -267,5 +273,13 @@ public class ViewAllRelatedMovieActivity extends Activity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
+        super.onDestroy();
     }
 }

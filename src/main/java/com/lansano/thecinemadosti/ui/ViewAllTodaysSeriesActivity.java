@@ -108,7 +108,8 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         mfirebaseAnalytics.setCurrentScreen(this, "ViewAllTodaysSeriesActivity", null);
 
         pDialog = new ProgressDialog(this);
-        // Back presses and outside taps cannot close the dialog; only hidepDialog does.
+        // Back presses and outside taps cannot close the dialog; only hidepDialog does (from the
+        // callbacks or onDestroy).
         pDialog.setCancelable(false);
 
         currentDate = DateFormat.format("yyyy-MM-dd", new Date().getTime());
@@ -160,7 +161,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         }
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.moviehub.example/index.php/api/users/todayseries",
                 response -> {
-                    ShowTodaysSeriesData(response);
+                    boolean isData = ShowTodaysSeriesData(response);
 
                     // This check must run before setTodaySeries below. On a first load the cache
                     // is still empty here, so the dialog opened by this method is dismissed.
@@ -169,9 +170,14 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                         hidepDialog();
                     }
 
-                    // Stored exactly as received; the next launch parses this same string through
-                    // ShowTodaysSeriesData.
-                    PreferenceServices.getInstance().setTodaySeries(response);
+                    // A good reply is stored exactly as received; the next launch parses this same
+                    // string through ShowTodaysSeriesData. After a bad one the cached list is
+                    // drawn again.
+                    if (isData) {
+                        PreferenceServices.getInstance().setTodaySeries(response);
+                    } else {
+                        ShowTodaysSeriesData(PreferenceServices.getInstance().getTodaySeries());
+                    }
                 },
                 error -> {
                     // With an empty cache the dialog must also close on failure, since the user
@@ -211,6 +217,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         // 2000 * 15 = 30000 ms per attempt with one retry. The backoff multiplier is 1.0, so the
         // retry also gets 30 s and the error callback can take about 60 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
+        stringRequest.setTag(this);
         // The app's one request queue.
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
@@ -220,9 +227,10 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
     /**
      * Parses a today's-series response and swaps it into the grid. The list is shown only when
      * "status" is "200" and every item parses. A single missing key throws JSONException, which
-     * discards the partial list and shows the no-record message.
+     * discards the partial list and shows the no-record message. Returns whether the list was
+     * shown.
      */
-    private void ShowTodaysSeriesData(String response) {
+    private boolean ShowTodaysSeriesData(String response) {
         listTodaysSeries = new ArrayList<>();
         boolean flag = false;
         try {
@@ -318,13 +326,14 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
             // Removes any grid drawn earlier, including one built from the cache.
             RecyclerView_ViewAllTodaysSeries.setAdapter(null);
         }
+        return flag;
     }
 
     /**
      * Parses a coming-soon response into the same model and adapter as today's series. Items are
      * keyed by "soon_id" and "actorsid" and carry no season list.
      */
-    private void showComingSoon(String response) {
+    private boolean showComingSoon(String response) {
         listTodaysSeries = new ArrayList<>();
         boolean flag = false;
         try {
@@ -373,10 +382,11 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
             viewAllTodaysSeriesAdapter = new SeriesDetailsAdapter(ViewAllTodaysSeriesActivity.this, listTodaysSeries);
             RecyclerView_ViewAllTodaysSeries.setAdapter(viewAllTodaysSeriesAdapter);
         } else {
-            txtError.setVisibility(View.GONE);
+            txtError.setVisibility(View.VISIBLE);
             txtError.setText(R.string.no_record);
             RecyclerView_ViewAllTodaysSeries.setAdapter(null);
         }
+        return flag;
     }
 
     /**
@@ -391,13 +401,19 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.moviehub.example/index.php/api/users/todayscomingsoon",
                 response -> {
 
-                    showComingSoon(response);
+                    boolean isData = showComingSoon(response);
                     // Checked before setComingSoon so that a first load still dismisses the
                     // dialog.
                     if (PreferenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
-                    PreferenceServices.getInstance().setComingSoon(response);
+                    // Only a good reply replaces the cache; after a bad one the cached list is
+                    // drawn again.
+                    if (isData) {
+                        PreferenceServices.getInstance().setComingSoon(response);
+                    } else {
+                        showComingSoon(PreferenceServices.getInstance().getComingSoon());
+                    }
                 },
                 error -> {
                     if (PreferenceServices.getInstance().getComingSoon().equalsIgnoreCase("")) {
@@ -420,6 +436,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
                     Toast.makeText(ViewAllTodaysSeriesActivity.this, message, Toast.LENGTH_SHORT).show();
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
+        stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
@@ -441,7 +458,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
     }
 
     /**
-     * Does nothing when the dialog is not showing.
+     * Does nothing when the dialog is not showing, so the callbacks and onDestroy can all call it.
      */
     private void hidepDialog() {
         if (pDialog.isShowing()) {
@@ -452,6 +469,14 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -97,7 +97,8 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
 
         PreferenceServices.init(this);
         pDialog = new ProgressDialog(this);
-        // Back presses and outside taps cannot close the dialog; only hidepDialog does.
+        // Back presses and outside taps cannot close the dialog; only hidepDialog does (from the
+        // callbacks or onDestroy).
         pDialog.setCancelable(false);
 
         txtError = findViewById(R.id.txtError);
@@ -138,14 +139,20 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
         }
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.moviehub.example/index.php/api/users/todaymovies",
                 response -> {
-                    ShowTodaysMovieData(response);
+                    boolean isData = ShowTodaysMovieData(response);
                     // Must run before setTodayMovies. On a first load the cache is still empty
                     // here, so the dialog is dismissed; storing first would leave it open.
                     if (PreferenceServices.getInstance().getTodayMovies().equalsIgnoreCase("")) {
                         hidepDialog();
                     }
 
-                    PreferenceServices.getInstance().setTodayMovies(response);
+                    // Only a good reply replaces the cache; after a bad one the cached list is
+                    // drawn again.
+                    if (isData) {
+                        PreferenceServices.getInstance().setTodayMovies(response);
+                    } else {
+                        ShowTodaysMovieData(PreferenceServices.getInstance().getTodayMovies());
+                    }
                 },
                 error -> {
                     // Also closes on failure when nothing is cached, since the dialog cannot be
@@ -185,6 +192,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
         // 30000 ms per attempt with one retry at the same timeout (multiplier 1.0), so up to about
         // 60 s can pass before the error callback.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
+        stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
@@ -194,9 +202,9 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
     /**
      * Parses a today's-movie response. The grid is replaced only when "status" is "200" and every
      * item parses. Any missing key, including the capitalised "Duration", throws and leaves the
-     * earlier grid in place.
+     * earlier grid in place. Returns whether the grid was replaced.
      */
-    private void ShowTodaysMovieData(String response) {
+    private boolean ShowTodaysMovieData(String response) {
 
         ArrayList<TodaysMovieModel> list = new ArrayList<>();
 
@@ -254,10 +262,11 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
             viewAllTodaysMovieAdapter = new MovieAdapter(ViewAllTodaysVideoActivity.this, list);
             RecyclerView_ViewAllTodaysMovie.setAdapter(viewAllTodaysMovieAdapter);
         } else {
-            // The adapter is left as it was, so a grid drawn from the cache stays visible under
-            // this message when a refresh fails to parse.
+            // The adapter is left as it was; after a refresh that fails to parse, the response
+            // callback draws the cache again.
             txtError.setText(R.string.no_record);
         }
+        return flag;
     }
 
     private void showpDialog() {
@@ -281,6 +290,14 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and the dialog closed with it.
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
+        super.onDestroy();
     }
 
     @Override
