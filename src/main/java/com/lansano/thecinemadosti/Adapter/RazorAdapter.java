@@ -62,7 +62,7 @@ public class RazorAdapter extends BaseAdapter {
 		}
 		final SubScriptionPlan plan = listPlans.get(position);
 		holder.txtPrice.setText(plan.getText());
-		holder.textPeriod.setText(plan.getText());
+		holder.textPeriod.setText(plan.getPlan_name());
 		// Integer division drops the remainder: plan_amount "49900" shows 499, and "49950" also
 		// shows 499. A non-numeric or empty amount throws NumberFormatException while binding.
 		final int dollars = Integer.parseInt(plan.getPlan_amount()) / 100;

@@ -1,6 +1,7 @@
 package com.lansano.thecinemadosti.Fragment;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class AboutUsFragment extends Fragment {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         if (jsonObj.getString("status").equals("200")) {
-                            webView.loadData(jsonObj.getString("data"), "text/html", null);
+                            webView.loadData(Base64.encodeToString(jsonObj.getString("data").getBytes(), Base64.NO_PADDING), "text/html", "base64");
                         }
                     } catch (JSONException e) {
 

@@ -2,6 +2,7 @@ package com.lansano.thecinemadosti.fragment;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class DISCLAIMERFragment extends Fragment {
                 // status is compared as a string. Any other value leaves the WebView blank and
                 // just closes the dialog.
                 if (jsonObject.getString("status").equals("200")){
-                    webview.loadData(jsonObject.getString("data"), "text/html",null);
+                    webview.loadData(Base64.encodeToString(jsonObject.getString("data").getBytes(), Base64.NO_PADDING), "text/html", "base64");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -88,7 +89,9 @@ public class DISCLAIMERFragment extends Fragment {
                 errorMessage = "Connection TimeOut! Please check your internet connection.";
             }
 
-            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }){
             @Override
             protected Map<String, String> getParams()
@@ -102,6 +105,7 @@ public class DISCLAIMERFragment extends Fragment {
         // 30 s timeout, one retry, backoff multiplier 1.0. The retry keeps the 30 s timeout, so
         // the worst case is about 60 s before the error callback.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setTag(this);
         MyApplication.getRequestQueue().add(request);
     }
 
@@ -118,5 +122,17 @@ public class DISCLAIMERFragment extends Fragment {
     private void hidepDialog() {
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    /**
+     * The view goes when its page or screen does (leaving, turning the phone): its pending request
+     * is cancelled, so no late reply reaches the gone view, and its dialog is closed with it.
+     * onCreateView loads again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
     }
 }

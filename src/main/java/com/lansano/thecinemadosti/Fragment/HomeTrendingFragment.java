@@ -327,12 +327,15 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             } else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            }
         });
         // 30 000 ms first timeout, one retry, backoff multiplier 1.0. Volley grows the timeout by
         // timeout × multiplier, so the retry waits 60 000 ms, and a request can take about 90 s
         // before the error listener runs.
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
+        stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);
     }
 
@@ -426,9 +429,12 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             } else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
-            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            }
         });
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
+        stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);
     }
 
@@ -462,16 +468,19 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             } else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            }
         }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("date", "2019-03-29");
+                params.put("date", String.valueOf(s));
                 return params;
             }
         };
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
+        stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);
     }
 
@@ -564,16 +573,19 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             } else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
-            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            }
         }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("date", "2019-03-29");
+                params.put("date", String.valueOf(s));
                 return params;
             }
         };
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
+        stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);
     }
 
@@ -667,9 +679,12 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             } else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            }
         });
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
+        stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);
     }
 
@@ -793,7 +808,9 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             } else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
-            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            }
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -842,7 +859,9 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
             } else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            }
         });
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(30000, 1, 1.0f)));
         MyApplication.getRequestQueue().add(stringRequest);
@@ -994,5 +1013,17 @@ public class HomeTrendingFragment extends Fragment implements View.OnClickListen
                 startActivity(new Intent(getActivity(), ViewAllTodaysSeriesActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("header","TSeries"));
                 break;
         }
+    }
+
+    /**
+     * The view goes when its page or screen does (leaving, turning the phone): its pending request
+     * is cancelled, so no late reply reaches the gone view, and its dialog is closed with it.
+     * onCreateView loads again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
     }
 }

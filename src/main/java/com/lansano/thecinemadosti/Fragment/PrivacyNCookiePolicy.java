@@ -2,6 +2,7 @@ package com.lansano.thecinemadosti.Fragment;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class PrivacyNCookiePolicy extends Fragment {
                         JSONObject jsonObj = new JSONObject(response);
 
                         if (jsonObj.getString("status").equals("200")) {
-                            webView.loadData(jsonObj.getString("data"), "text/html", null);
+                            webView.loadData(Base64.encodeToString(jsonObj.getString("data").getBytes(), Base64.NO_PADDING), "text/html", "base64");
                         }
 
                     } catch (JSONException e) {
@@ -112,6 +113,7 @@ public class PrivacyNCookiePolicy extends Fragment {
                 1,
                 1));
 
+        stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);
     }
 
@@ -130,5 +132,17 @@ public class PrivacyNCookiePolicy extends Fragment {
     private void hidepDialog() {
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    /**
+     * The view goes when its page or screen does (leaving, turning the phone): its pending request
+     * is cancelled, so no late reply reaches the gone view, and its dialog is closed with it.
+     * onCreateView loads again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
     }
 }

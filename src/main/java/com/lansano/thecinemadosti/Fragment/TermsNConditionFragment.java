@@ -2,6 +2,7 @@ package com.lansano.thecinemadosti.Fragment;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class TermsNConditionFragment extends Fragment {
                         JSONObject jsonObj = new JSONObject(response);
 
                         if (jsonObj.getString("status").equals("200")) {
-                            webView.loadData(jsonObj.getString("data"), "text/html", null);
+                            webView.loadData(Base64.encodeToString(jsonObj.getString("data").getBytes(), Base64.NO_PADDING), "text/html", "base64");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -129,6 +130,19 @@ public class TermsNConditionFragment extends Fragment {
                 1,
                 1));
 
+        stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);
+    }
+
+    /**
+     * The view goes when its page or screen does (leaving, turning the phone): its pending request
+     * is cancelled, so no late reply reaches the gone view, and its dialog is closed with it.
+     * onCreateView loads again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getRequestQueue().cancelAll(this);
+        hidepDialog();
     }
 }

@@ -37,12 +37,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String MessageBody = "";
     String title = "";
     /**
-     * Only the notification payload is shown. The data map is read and logged but not used.
+     * Only the notification payload is shown. The data map is read and logged but not used, so a
+     * message without a notification part shows nothing.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Log.e(TAG, "From: " + remoteMessage.getFrom());
+        if (remoteMessage.getNotification() == null) return;
 
         MessageBody = remoteMessage.getNotification().getBody();
         remoteMessage.getData();
@@ -88,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null){
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
 
             NotificationChannel channel = new NotificationChannel(

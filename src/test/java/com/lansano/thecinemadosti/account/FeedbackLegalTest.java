@@ -1,5 +1,6 @@
 package com.lansano.thecinemadosti.account;
 
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -13,6 +14,11 @@ import com.lansano.thecinemadosti.ui.LegalActivity;
 import com.lansano.thecinemadosti.ui.NavigationMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.Backend;
 
 import static com.lansano.thecinemadosti.account.ProfileTest.click;
 import static com.lansano.thecinemadosti.account.ProfileTest.type;
@@ -59,7 +65,19 @@ public class FeedbackLegalTest extends ScreenTest {
             waitForReplies();
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             WebView page = (WebView) legal.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i).getView();
-            assertTrue(shadowOf(page).getLastLoadData().data.contains(pages[i]));
+            // Base64, so a '#' or '%' in the page's HTML is not read as part of a URL.
+            ShadowWebView.LoadData loaded = shadowOf(page).getLastLoadData();
+            assertEquals("base64", loaded.encoding);
+            assertTrue(new String(Base64.decode(loaded.data, Base64.DEFAULT)).contains(pages[i]));
         }
+    }
+
+    @Test
+    public void aDisclaimerFailingAfterTheUserLeftDoesNotStopTheApp() {
+        Backend.setDown(true);
+        ActivityController<LegalActivity> controller = Robolectric.buildActivity(LegalActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(3).select();
+        controller.pause().stop().destroy();
+        waitForReplies();
     }
 }

@@ -57,6 +57,17 @@ public class PushMessageTest extends ScreenTest {
     }
 
     @Test
+    public void aMessageWithOnlyDataIsNotPostedAndTheNextOneIs() {
+        PreferenceServices.getInstance().setShowNotification(true);
+        Bundle data = new Bundle();
+        data.putString("title", "New on the app");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, posted().size());
+        deliver("New on the app", "Steel Horizon is now streaming");
+        assertEquals(1, posted().size());
+    }
+
+    @Test
     public void theServiceAloneUsesTheAppsNameForAMessageWithoutTitle() {
         Context app = RuntimeEnvironment.getApplication();
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());

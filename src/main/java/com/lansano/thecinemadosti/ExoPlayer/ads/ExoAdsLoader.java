@@ -1,6 +1,7 @@
 package com.lansano.thecinemadosti.ExoPlayer.ads;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
 
 import java.io.IOException;
@@ -11,12 +12,12 @@ import java.io.IOException;
 public class ExoAdsLoader extends Player.DefaultEventListener implements AdsLoader {
 
     /**
-     * start never calls the event listener, so the ads source receives no ad state and plays only
-     * content.
+     * start hands the ads source an ad state with no ad groups, so it publishes the content
+     * timeline and plays only content.
      */
     @Override
     public void start(AdsLoader.EventListener eventListener, AdsLoader.AdViewProvider adViewProvider) {
-
+        eventListener.onAdPlaybackState(AdPlaybackState.NONE);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class ExoAdsLoader extends Player.DefaultEventListener implements AdsLoad
     }
 
     /**
-     * Ad load errors are dropped here as well, and nothing is reported back.
+     * Ad load errors are dropped here, and nothing is reported back.
      */
     @Override
     public void handlePrepareError(int adGroupIndex, int adIndexInAdGroup, IOException exception) {
