@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.tabs.TabLayout;
 import com.lansano.thecinemadosti.Activity.MovieDetailsActivity;
 import com.lansano.thecinemadosti.Activity.MusicDetailsActivity;
@@ -78,6 +79,20 @@ public class DetailsTest extends MediaScreenTest {
         screen.findViewById(R.id.ivMovieThumbnail).performClick();
         started(screen, VideoPlayActivity.class, "Url", MEDIA + "m101_1080p.wav", "type", "1", "Id", "101", "time", "0");
         assertEquals("241", backend("moviefetch", "id", "101").getJSONObject("data").getString("view"));
+    }
+
+    @Test
+    public void detailScreensSendThroughTheAppsOneRequestQueue() {
+        signInAsha();
+        long dispatchers = networkDispatchers();
+        open(MovieDetailsActivity.class, "MovieId", "101");
+        open(SeriesDetailsActivity.class, "Seriesid", "201");
+        open(MusicDetailsActivity.class, "Musicid", "301", "comingSoon", "0");
+        assertEquals(dispatchers, networkDispatchers());
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
