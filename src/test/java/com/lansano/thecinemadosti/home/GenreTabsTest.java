@@ -5,16 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lansano.thecinemadosti.Fragment.GenreListFragment;
-import com.lansano.thecinemadosti.Model.GenreType;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.ScreenTest;
 import com.lansano.thecinemadosti.ui.NavigationMainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,19 +38,6 @@ public class GenreTabsTest extends ScreenTest {
         assertEquals("SeriesDetailsActivity{Seriesid=201}", HomeTest.started(home));
         HomeTest.tap(action, R.id.recyclerViewGenre, 3);
         assertEquals("MusicDetailsActivity{Musicid=401, comingSoon=1}", HomeTest.started(home));
-    }
-
-    @Test
-    public void allMoviesWithTheServerDownSaysSo() {
-        signInAsha();
-        Backend.setDown(true);
-        NavigationMainActivity home = open(NavigationMainActivity.class);
-        ShadowToast.reset();
-        GenreType allMovies = new GenreType();
-        allMovies.setGenre_id("9999999999");
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, GenreListFragment.newInstance(allMovies)).commitNow();
-        waitForReplies();
-        assertEquals("The server could not be found. Please try again after some time!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

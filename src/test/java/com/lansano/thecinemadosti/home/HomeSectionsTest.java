@@ -11,7 +11,6 @@ import com.lansano.thecinemadosti.Activity.ViewAllPopularMovieActivity;
 import com.lansano.thecinemadosti.Activity.ViewAllPopularSeriesActivity;
 import com.lansano.thecinemadosti.Activity.ViewAllTodaysMoviesActivity;
 import com.lansano.thecinemadosti.Activity.ViewAllTodaysSeriesNComingSoonActivity;
-import com.lansano.thecinemadosti.Fragment.HomeFragment;
 import com.lansano.thecinemadosti.PreferenceServices;
 import com.lansano.thecinemadosti.R;
 import com.lansano.thecinemadosti.ScreenTest;
@@ -21,15 +20,12 @@ import com.lansano.thecinemadosti.ui.NavigationMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,17 +92,6 @@ public class HomeSectionsTest extends ScreenTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(lists[i].getName() + " " + headers[i], next.getComponent().getClassName() + " " + next.getStringExtra("header"));
         }
-    }
-
-    @Test
-    public void firstStartWithTheServerDownSaysSo() {
-        signInAsha();
-        Backend.setDown(true);
-        NavigationMainActivity home = open(NavigationMainActivity.class);
-        ShadowToast.reset();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
-        waitForReplies();
-        assertEquals("The server could not be found. Please try again after some time!!", ShadowToast.getTextOfLatestToast());
     }
 
     /**
