@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** GUIDE jobs 7, 8 and 9: movie, series, music and coming-soon details; subscribe or watch. */
+/** Movie, series, music and coming-soon details; subscribe or watch. */
 public class DetailsTest extends MediaScreenTest {
 
     private static final String MEDIA = "https://www.streamapp.example/media/";

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * GUIDE job 10: both players start the given URL at the given time; leaving posts History, which
+ * Both players start the given URL at the given time; leaving posts History, which
  * "recently viewed" resumes. Robolectric's AudioTrack counts each written frame as played, so the
  * stub's short clip would run to its end at once; here the sound output plays nothing, and the
  * position stays where the screen started the player.

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** GUIDE job 11: search by title, actor or genre; nothing found; too short a keyword. */
+/** Search by title, actor or genre; nothing found; too short a keyword. */
 public class SearchTest extends MediaScreenTest {
 
     private static SearchActivity search(String keyword) {

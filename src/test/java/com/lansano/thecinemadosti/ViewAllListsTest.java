@@ -29,7 +29,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** GUIDE jobs 5 and 6: the view-all lists of both versions, as each screen reads its reply. */
+/** The view-all lists of both versions, as each screen reads its reply. */
 public class ViewAllListsTest extends MediaScreenTest {
 
     private static final List<String> POPULAR_MOVIES = List.of("Steel Horizon", "The Last Signal", "Monsoon Diaries", "Laugh Lines");

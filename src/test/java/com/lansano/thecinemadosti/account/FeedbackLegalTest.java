@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 15: feedback to contactus and the legal pages from Policy. */
+/** Feedback to contactus and the legal pages from Policy. */
 public class FeedbackLegalTest extends ScreenTest {
 
     @Test

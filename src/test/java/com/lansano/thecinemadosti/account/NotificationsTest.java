@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 12: the notification lists of both versions. */
+/** The notification lists of both versions. */
 public class NotificationsTest extends ScreenTest {
 
     /** Rows as the list draws them: comment | type | date. */

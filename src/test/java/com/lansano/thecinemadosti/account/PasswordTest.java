@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 13: changing the password from the profile, and setting a new one from sign-in. */
+/** Changing the password from the profile, and setting a new one from sign-in. */
 public class PasswordTest extends ScreenTest {
 
     /** Signs in on the launcher; returns the server's message, or null when the home opened. */

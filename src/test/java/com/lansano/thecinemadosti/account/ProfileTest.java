@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 13: the profile screens of both versions. */
+/** The profile screens of both versions. */
 public class ProfileTest extends ScreenTest {
 
     static final String SERVER_DOWN = "The server could not be found. Please try again after some time!!";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 16: a push message becomes a system notification that opens the home. */
+/** A push message becomes a system notification that opens the home. */
 public class PushMessageTest extends ScreenTest {
 
     /** Delivers a notification message, as Firebase hands it to the app's service. */

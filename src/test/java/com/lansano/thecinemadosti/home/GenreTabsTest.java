@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: the all-movies, all-series, all-music, coming-soon and genre tabs. */
+/** The all-movies, all-series, all-music, coming-soon and genre tabs. */
 public class GenreTabsTest extends ScreenTest {
 
     @Test

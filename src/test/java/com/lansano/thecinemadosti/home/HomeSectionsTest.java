@@ -30,7 +30,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the sections of the home tab, drawn from their cache and then from the server. */
+/** The sections of the home tab, drawn from their cache and then from the server. */
 public class HomeSectionsTest extends ScreenTest {
 
     private static void watched(String mediaId, String type, String time, String total) throws IOException {

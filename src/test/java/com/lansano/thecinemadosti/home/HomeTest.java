@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home screen, its genre tabs, drawer, back handling and update check. */
+/** The home screen, its genre tabs, drawer, back handling and update check. */
 public class HomeTest extends ScreenTest {
 
     /** Opens the home as a signed-in user and lets its delayed genre request run and answer. */
