@@ -277,7 +277,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
         // A 30000 ms timeout with one retry and backoff multiplier 1 gives a second attempt with a
         // 60000 ms timeout, about 90 s before the error callback runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The app's one request queue, which holds no reference to the activity.
         RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
@@ -391,7 +391,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 
@@ -518,7 +518,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
     }
@@ -708,7 +708,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 

@@ -154,7 +154,7 @@ public class NotificationListActivity extends AppCompatActivity implements View.
         );
 
         // Up to two attempts, with timeouts of 30000 ms and then 60000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue= MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
 

@@ -88,9 +88,9 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         });
         // Only 0 (portrait) and 1 (landscape) change the window flags. Any other value is ignored.
         exoVideoView.setOrientationListener(orientation -> {
-            if (orientation == 0) {
+            if (orientation == ExoVideoPlaybackControlView.SENSOR_PORTRAIT) {
                 changeToPortrait();
-            } else if (orientation == 1) {
+            } else if (orientation == ExoVideoPlaybackControlView.SENSOR_LANDSCAPE) {
                 changeToLandscape();
             }
 
@@ -209,7 +209,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         super.onStart();
         // Above API 23 the player resumes in onStart. At 23 and below it resumes in onResume, so
         // only one of the two fires for a given device.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             exoVideoView.resume();
         }
     }
@@ -217,7 +217,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
     @Override
     protected void onResume() {
         super.onResume();
-        if ((Build.VERSION.SDK_INT <= 23)) {
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)) {
             exoVideoView.resume();
         }
 
@@ -229,7 +229,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         // The report is also sent from onStop, onDestroy and onBackPressed, so a single exit can
         // post several history entries.
         SendVideoViewCount();
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             exoVideoView.pause();
         }
 
@@ -239,7 +239,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
     protected void onStop() {
         super.onStop();
         SendVideoViewCount();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             exoVideoView.pause();
         }
 
@@ -324,8 +324,8 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         // s at most.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The app's one request queue.
         MyApplication.getRequestQueue().add(stringRequest);

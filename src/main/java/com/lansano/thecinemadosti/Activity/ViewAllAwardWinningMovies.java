@@ -180,8 +180,8 @@ public class ViewAllAwardWinningMovies extends AppCompatActivity implements View
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
 
         requestQueue.add(stringRequest);

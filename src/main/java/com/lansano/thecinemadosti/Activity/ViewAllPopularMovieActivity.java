@@ -193,8 +193,8 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
         // 30-second timeout, one retry and multiplier 1.0, so the retry also waits 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
 
         // The app's one request queue.

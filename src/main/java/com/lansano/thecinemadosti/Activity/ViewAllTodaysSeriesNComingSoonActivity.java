@@ -255,7 +255,7 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             }
         };
         //Getting the request queue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(ViewAllTodaysSeriesNComingSoonActivity.this);
         // The retry policy allows 30 s, then one retry. With a multiplier of 1, the retry's
         // timeout grows to 60 s, so about 90 s can pass before a listener runs.
@@ -379,7 +379,7 @@ public class ViewAllTodaysSeriesNComingSoonActivity extends AppCompatActivity im
             }
         });
         //Getting the request queue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(ViewAllTodaysSeriesNComingSoonActivity.this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
 

@@ -92,8 +92,8 @@ public class AboutUsFragment extends Fragment {
         // 1 = 60000 ms, so a failure can take about 90 s to surface.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
 }

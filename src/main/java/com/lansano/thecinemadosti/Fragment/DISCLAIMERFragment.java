@@ -104,7 +104,7 @@ public class DISCLAIMERFragment extends Fragment {
         };
         // 30 s timeout, one retry, backoff multiplier 1.0. The retry keeps the 30 s timeout, so
         // the worst case is about 60 s before the error callback.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setTag(this);
         MyApplication.getRequestQueue().add(request);
     }

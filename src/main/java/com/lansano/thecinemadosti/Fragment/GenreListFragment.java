@@ -172,8 +172,8 @@ public class GenreListFragment extends Fragment {
         // error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
 
@@ -245,8 +245,8 @@ public class GenreListFragment extends Fragment {
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -318,8 +318,8 @@ public class GenreListFragment extends Fragment {
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -413,8 +413,8 @@ public class GenreListFragment extends Fragment {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
 }

@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // about 90 seconds before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -455,7 +455,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -698,7 +698,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -829,7 +829,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -950,7 +950,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -1076,7 +1076,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }
@@ -1172,7 +1172,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getRequestQueue().add(stringRequest);
     }

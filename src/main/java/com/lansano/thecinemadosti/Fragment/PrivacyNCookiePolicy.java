@@ -110,8 +110,8 @@ public class PrivacyNCookiePolicy extends Fragment {
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);

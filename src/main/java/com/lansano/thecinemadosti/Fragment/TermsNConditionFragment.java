@@ -127,8 +127,8 @@ public class TermsNConditionFragment extends Fragment {
         // 30000 ms timeout, one retry with multiplier 1, so the retry gets 60000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         stringRequest.setTag(this);
         MyApplication.getRequestQueue().add(stringRequest);

@@ -298,7 +298,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
         };
         // Worst case is a 30000 ms first try plus one retry. With multiplier 1.0 the retry waits
         // 30000 + 30000 × 1.0 = 60000 ms, about 90 s in all before the error callback.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
@@ -371,7 +371,7 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
         });
 
         // Same timing as the profile request: 30 s, then one 60 s retry.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);

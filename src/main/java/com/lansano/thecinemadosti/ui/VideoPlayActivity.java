@@ -225,7 +225,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         super.onStart();
         // On API 24 and up an activity can be visible but not focused in multi-window mode.
         // Playback there follows onStart/onStop; older versions resume in onResume.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             exoVideoView.resume();
         }
     }
@@ -233,7 +233,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
     @Override
     protected void onResume() {
         super.onResume();
-        if ((Build.VERSION.SDK_INT <= 23)) {
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)) {
             exoVideoView.resume();
         }
     }
@@ -245,7 +245,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         // Each call queues its own request, and leaving the screen can pass through several of
         // these callbacks.
         SendVideoViewCount();
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             exoVideoView.pause();
         }
     }
@@ -254,7 +254,7 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
     protected void onStop() {
         super.onStop();
         SendVideoViewCount();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             exoVideoView.pause();
         }
     }

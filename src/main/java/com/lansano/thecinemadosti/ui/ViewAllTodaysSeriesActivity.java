@@ -216,7 +216,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
         };
         // 2000 * 15 = 30000 ms per attempt with one retry. The backoff multiplier is 1.0, so the
         // retry also gets 30 s and the error callback can take about 60 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         // The app's one request queue.
         RequestQueue requestQueue = MyApplication.getRequestQueue();
@@ -435,7 +435,7 @@ public class ViewAllTodaysSeriesActivity extends Activity implements View.OnClic
 
                     Toast.makeText(ViewAllTodaysSeriesActivity.this, message, Toast.LENGTH_SHORT).show();
                 });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);

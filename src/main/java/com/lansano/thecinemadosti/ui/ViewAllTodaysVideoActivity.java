@@ -191,7 +191,7 @@ public class ViewAllTodaysVideoActivity extends Activity implements View.OnClick
         };
         // 30000 ms per attempt with one retry at the same timeout (multiplier 1.0), so up to about
         // 60 s can pass before the error callback.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000 * 15, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         requestQueue.add(stringRequest);
