@@ -76,9 +76,9 @@ public class PreferenceServices {
      * apply() makes the value visible to the next get right away but writes it to disk in the
      * background. Passing null removes the key, and the getter then returns "".
      */
-    public void setHomeSlider(String deviceToken) {
+    public void setHomeSlider(String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(homeSlider, deviceToken);
+        editor.putString(homeSlider, response);
         editor.apply();
     }
 
@@ -87,9 +87,9 @@ public class PreferenceServices {
         return getPrefs().getString(awardWinningMovies, "");
     }
 
-    public void setAwardWinningMovies(String deviceToken) {
+    public void setAwardWinningMovies(String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(awardWinningMovies, deviceToken);
+        editor.putString(awardWinningMovies, response);
         editor.apply();
     }
 
@@ -99,9 +99,9 @@ public class PreferenceServices {
         return getPrefs().getString(todaySeries, "");
     }
 
-    public void setTodaySeries(String deviceToken) {
+    public void setTodaySeries(String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(todaySeries, deviceToken);
+        editor.putString(todaySeries, response);
         editor.apply();
     }
 
@@ -110,9 +110,9 @@ public class PreferenceServices {
         return getPrefs().getString(todayMovies, "");
     }
 
-    public void setTodayMovies(String deviceToken) {
+    public void setTodayMovies(String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(todayMovies, deviceToken);
+        editor.putString(todayMovies, response);
         editor.apply();
     }
 
@@ -121,9 +121,9 @@ public class PreferenceServices {
         return getPrefs().getString(comingSoon, "");
     }
 
-    public void setComingSoon(String deviceToken) {
+    public void setComingSoon(String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(comingSoon, deviceToken);
+        editor.putString(comingSoon, response);
         editor.apply();
     }
 
@@ -132,9 +132,9 @@ public class PreferenceServices {
         return getPrefs().getString(popularMovie, "");
     }
 
-    public void setPopularMovie(String deviceToken) {
+    public void setPopularMovie(String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(popularMovie, deviceToken);
+        editor.putString(popularMovie, response);
         editor.apply();
     }
 
@@ -144,9 +144,9 @@ public class PreferenceServices {
         return getPrefs().getString(popularSeries, "");
     }
 
-    public void setPopularSeries(String deviceToken) {
+    public void setPopularSeries(String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(popularSeries, deviceToken);
+        editor.putString(popularSeries, response);
         editor.apply();
     }
 
@@ -156,9 +156,9 @@ public class PreferenceServices {
         return getPrefs().getString(relatedMovie + genreId, "");
     }
 
-    public void setRelatedMovie(String genreId, String deviceToken) {
+    public void setRelatedMovie(String genreId, String response) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(relatedMovie + genreId, deviceToken);
+        editor.putString(relatedMovie + genreId, response);
         editor.apply();
     }
 
@@ -173,9 +173,9 @@ public class PreferenceServices {
         return getPrefs().getString(userId, "");
     }
 
-    public void setUserId(String deviceToken) {
+    public void setUserId(String id) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(userId, deviceToken);
+        editor.putString(userId, id);
         editor.apply();
     }
 
@@ -250,9 +250,9 @@ public class PreferenceServices {
         return getPrefs().getString(videoQuality, "");
     }
 
-    public void setQuality(String isSubscribed) {
+    public void setQuality(String quality) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(videoQuality, isSubscribed);
+        editor.putString(videoQuality, quality);
         editor.apply();
     }
 

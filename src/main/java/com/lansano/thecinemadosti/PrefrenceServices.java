@@ -72,9 +72,9 @@ public class PrefrenceServices {
        return getPrefs().getString(HOMESLIDER, "");
     }
 
-    public void setHomeSlider(String appversion) {
+    public void setHomeSlider(String homeSlider) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(HOMESLIDER, appversion);
+        editor.putString(HOMESLIDER, homeSlider);
         // apply() updates the in-memory copy at once and writes to disk in the background, so a
         // following get sees the new value before the write finishes.
         editor.apply();
@@ -94,27 +94,27 @@ public class PrefrenceServices {
         return getPrefs().getString(ComingSoon, "");
     }
 
-    public void setComingSoon(String todaysSeries) {
+    public void setComingSoon(String comingSoon) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(ComingSoon, todaysSeries);
+        editor.putString(ComingSoon, comingSoon);
         editor.apply();
     }
 
     public String getTodaysMovie () {
         return getPrefs().getString(TodaysMovie, "");
     }
-    public void setTodaysMovie(String todaysSeries) {
+    public void setTodaysMovie(String todaysMovie) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(TodaysMovie, todaysSeries);
+        editor.putString(TodaysMovie, todaysMovie);
         editor.apply();
     }
     public String getPopularMovie () {
         return getPrefs().getString(PopularMovie, "");
     }
 
-    public void setPopularMovie(String todaysSeries) {
+    public void setPopularMovie(String popularMovie) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(PopularMovie, todaysSeries);
+        editor.putString(PopularMovie, popularMovie);
         editor.apply();
     }
 
@@ -122,9 +122,9 @@ public class PrefrenceServices {
         return getPrefs().getString(PopularSeries, "");
     }
 
-    public void setPopularSeries(String todaysSeries) {
+    public void setPopularSeries(String popularSeries) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(PopularSeries, todaysSeries);
+        editor.putString(PopularSeries, popularSeries);
         editor.apply();
     }
 
@@ -132,9 +132,9 @@ public class PrefrenceServices {
         return getPrefs().getString(RelatedMovie, "");
     }
 
-    public void setRelatedMovie(String todaysSeries) {
+    public void setRelatedMovie(String relatedMovie) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString(RelatedMovie, todaysSeries);
+        editor.putString(RelatedMovie, relatedMovie);
         editor.apply();
     }
 
