@@ -148,9 +148,9 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                         tvMovieDuration.setText(dataObj.getString("Duration"));
                         JSONArray genreIdJsonArray = new JSONArray(dataObj.getString("genre_id"));
                         for (int j = 0; j < genreIdJsonArray.length(); j++) {
-                            JSONObject actorsIdJsonObject = genreIdJsonArray.getJSONObject(j);
-                            generId_list.add(actorsIdJsonObject.getString("id"));
-                            generNameList.add(actorsIdJsonObject.getString("name"));
+                            JSONObject genreIdJsonObject = genreIdJsonArray.getJSONObject(j);
+                            generId_list.add(genreIdJsonObject.getString("id"));
+                            generNameList.add(genreIdJsonObject.getString("name"));
                         }
                         tvMovieGenreType.setText((String.valueOf(generNameList)));
                         // Comma-separated genre ids without the list's brackets

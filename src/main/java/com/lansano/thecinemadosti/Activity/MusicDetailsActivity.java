@@ -180,13 +180,13 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                                 // org.json getString returns a nested object as its JSON text, so
                                 // "data" parses whether it comes as an object or as a quoted JSON
                                 // string. "genre_id" below works the same way.
-                                JSONObject array = new JSONObject(jsonObject.getString("data"));
+                                JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
 
-                                tvMusicTitle.setText(array.getString("title"));
+                                tvMusicTitle.setText(dataObject.getString("title"));
 
-                                tvMusicDuration.setText(array.getString("Duration"));
+                                tvMusicDuration.setText(dataObject.getString("Duration"));
 
-                                JSONArray genreIdJsonArray = new JSONArray(array.getString("genre_id"));
+                                JSONArray genreIdJsonArray = new JSONArray(dataObject.getString("genre_id"));
 
                                 for (int j = 0; j < genreIdJsonArray.length(); j++){
 
@@ -210,19 +210,19 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                                 // "[Pop, Rock]".
                                 tvMusicGenreType.setText(String.valueOf(nameArrayList));
 
-                                PicassoManager.getPicassoInstance().load(array.getString("coming_soon_post")).fit().into(ivMusicThumbnail);
+                                PicassoManager.getPicassoInstance().load(dataObject.getString("coming_soon_post")).fit().into(ivMusicThumbnail);
 
-                                tvRatings.setText(array.getString("rating"));
+                                tvRatings.setText(dataObject.getString("rating"));
 
-                                tvLongDescription.setText(array.getString("description_long"));
+                                tvLongDescription.setText(dataObject.getString("description_long"));
 
-                                tvShortDescription.setText(array.getString("description_short"));
+                                tvShortDescription.setText(dataObject.getString("description_short"));
 
-                                strMovieUrl = array.getString("url");
+                                strMovieUrl = dataObject.getString("url");
 
                                 // From here on, the player, updateMovieCount and getRelatedMusic
                                 // send soon_id instead of the extra's id.
-                                strMusicId = array.getString("soon_id");
+                                strMusicId = dataObject.getString("soon_id");
 
                                 break;
 
@@ -305,13 +305,13 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                             case "200":
 
-                                JSONObject array = new JSONObject(jsonObject.getString("data"));
+                                JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
 
-                                tvMusicTitle.setText(array.getString("title"));
+                                tvMusicTitle.setText(dataObject.getString("title"));
 
-                                tvMusicDuration.setText(array.getString("Duration"));
+                                tvMusicDuration.setText(dataObject.getString("Duration"));
 
-                                JSONArray genreIdJsonArray = new JSONArray(array.getString("genre_id"));
+                                JSONArray genreIdJsonArray = new JSONArray(dataObject.getString("genre_id"));
 
                                 for (int j = 0; j < genreIdJsonArray.length(); j++){
 
@@ -331,17 +331,17 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
                                 tvMusicGenreType.setText(String.valueOf(nameArrayList));
 
-                                PicassoManager.getPicassoInstance().load(array.getString("music_post")).fit().into(ivMusicThumbnail);
+                                PicassoManager.getPicassoInstance().load(dataObject.getString("music_post")).fit().into(ivMusicThumbnail);
 
-                                tvRatings.setText(array.getString("rating"));
+                                tvRatings.setText(dataObject.getString("rating"));
 
-                                tvLongDescription.setText(array.getString("description_long"));
+                                tvLongDescription.setText(dataObject.getString("description_long"));
 
-                                tvShortDescription.setText(array.getString("description_short"));
+                                tvShortDescription.setText(dataObject.getString("description_short"));
 
-                                strMovieUrl = array.getString("url");
+                                strMovieUrl = dataObject.getString("url");
 
-                                strMusicId = array.getString("music_id");
+                                strMusicId = dataObject.getString("music_id");
 
                                 break;
 
@@ -508,12 +508,12 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> paramas=new HashMap<>();
+                Map<String, String> params=new HashMap<>();
                 // strGenreId here is the method parameter, which hides the field of the same name.
-                paramas.put("id",strGenreId);
-                paramas.put("music_id",strMusicId);
+                params.put("id",strGenreId);
+                params.put("music_id",strMusicId);
 
-                return paramas;
+                return params;
 
             }
         };

@@ -63,7 +63,7 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
         recyclerViewPopularMovies.setNestedScrollingEnabled(true);
         // The stored text is parsed first. If it is not JSON with status "200", the grid shows "No
         // Record" until the network response arrives.
-        showPopularMoviessData(PreferenceServices.getInstance().getPopularMovie());
+        showPopularMoviesData(PreferenceServices.getInstance().getPopularMovie());
         getPopularMovieData();
 
         ivBack.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
     }
 
     // region ShowPopularMoviesData
-    private boolean showPopularMoviessData(String response) {
+    private boolean showPopularMoviesData(String response) {
         final ArrayList<TodaysMovieModel> moviesList = new ArrayList<>();
         boolean flag = false;
         try {
@@ -166,10 +166,10 @@ public class ViewAllPopularMovieActivity extends AppCompatActivity implements Vi
             hideProgressDialog();
             // Only a good reply replaces the stored copy; after a bad one the stored list is
             // drawn again.
-            if (showPopularMoviessData(response)) {
+            if (showPopularMoviesData(response)) {
                 PreferenceServices.getInstance().setPopularMovie(response);
             } else {
-                showPopularMoviessData(PreferenceServices.getInstance().getPopularMovie());
+                showPopularMoviesData(PreferenceServices.getInstance().getPopularMovie());
             }
 
         }, error -> {

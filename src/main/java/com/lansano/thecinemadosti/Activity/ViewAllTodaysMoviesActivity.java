@@ -53,7 +53,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
     /**
      * The date sent to the server, set once per activity instance.
      */
-    private CharSequence charSequence;
+    private CharSequence todayDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
         progressDialog.setCancelable(false);
         // Four-digit year, two-digit month and day, dash-separated, in the device's time zone. It
         // is captured here, so a screen left open past midnight still sends the earlier day.
-        charSequence = DateFormat.format("yyyy-MM-dd", new Date().getTime());
+        todayDate = DateFormat.format("yyyy-MM-dd", new Date().getTime());
         ImageView ivBack = findViewById(R.id.ivBack);
         ImageView ivSearch = findViewById(R.id.ivSearch);
         tvError = findViewById(R.id.tvError);
@@ -227,7 +227,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Sent as a form-encoded POST body field.
-                params.put("date", String.valueOf(charSequence));
+                params.put("date", String.valueOf(todayDate));
                 return params;
             }
 

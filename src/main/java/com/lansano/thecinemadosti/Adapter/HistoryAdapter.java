@@ -70,7 +70,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         }
 
         // Milliseconds for the player extra, e.g. "01:02:03" gives 3723 s, which gives 3723000.
-        int time1 = progressTime_hrs_mins_secs * 1000;
+        int progressTime_millis = progressTime_hrs_mins_secs * 1000;
 
         String[] totalTime = Objects.requireNonNull(historyList.get(position).getTotaltime()).split(":");
         int totalTime_secs, totalTime_mins, totalTime_hrs, totalTime_hrs_mins, totalTime_hrs_mins_secs;
@@ -109,7 +109,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 .putExtra("Id",historyList .get(position).getMedia_id())
                 .putExtra("Url",historyList .get(position).getMovie_url())
                 .putExtra("type",historyList.get(position).getType())
-                .putExtra("time",String.valueOf(time1))
+                .putExtra("time",String.valueOf(progressTime_millis))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
     }
 

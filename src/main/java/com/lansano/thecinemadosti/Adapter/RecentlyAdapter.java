@@ -57,37 +57,37 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecentlyAdapter.MyView
 
         Glide.with(context).load(item.get("media_poster")).into(holder.ImgVideoThumbnail);
 
-        int timess = 0;
+        int times = 0;
         // A 5-character time is read as mm:ss and anything else as hh:mm:ss. For example "01:30"
         // gives 90 and "01:02:03" gives 3723 seconds. A missing "time" throws
         // NullPointerException.
         String[] Gettime = Objects.requireNonNull(item.get("time")).split(":");
         if(Objects.requireNonNull(item.get("time")).length() == 5){
-            int minuteses = Integer.parseInt(Gettime[0]);
-            int secondes = Integer.parseInt(Gettime[1]);
-            timess = (minuteses * 60) + secondes;
+            int minutes = Integer.parseInt(Gettime[0]);
+            int seconds = Integer.parseInt(Gettime[1]);
+            times = (minutes * 60) + seconds;
         }else{
-            int houreses = Integer.parseInt(Gettime[0]);
-            int minuteses = Integer.parseInt(Gettime[1]);
-            int secondes = Integer.parseInt(Gettime[2]);
-            timess = (houreses * 3600) + (minuteses * 60) + secondes;
+            int hours = Integer.parseInt(Gettime[0]);
+            int minutes = Integer.parseInt(Gettime[1]);
+            int seconds = Integer.parseInt(Gettime[2]);
+            times = (hours * 3600) + (minutes * 60) + seconds;
         }
 
         // Converted to milliseconds for the player, e.g. 90 s becomes 90000, and passed as a
         // string extra.
-        final int finalTimes = timess * 1000;
+        final int finalTimes = times * 1000;
         // Same parsing rules as "time" above.
         String[] GettotalTime = Objects.requireNonNull(item.get("totaltime")).split(":");
         int totalTimes = 0;
         if(Objects.requireNonNull(item.get("totaltime")).length() == 5){
-            int minuteses = Integer.parseInt(GettotalTime[0]);
-            int secondes = Integer.parseInt(GettotalTime[1]);
-            totalTimes = (minuteses * 60) + secondes;
+            int minutes = Integer.parseInt(GettotalTime[0]);
+            int seconds = Integer.parseInt(GettotalTime[1]);
+            totalTimes = (minutes * 60) + seconds;
         }else{
-            int houreses = Integer.parseInt(GettotalTime[0]);
-            int minuteses = Integer.parseInt(GettotalTime[1]);
-            int secondes = Integer.parseInt(GettotalTime[2]);
-            totalTimes = (houreses * 3600) + (minuteses * 60) + secondes;
+            int hours = Integer.parseInt(GettotalTime[0]);
+            int minutes = Integer.parseInt(GettotalTime[1]);
+            int seconds = Integer.parseInt(GettotalTime[2]);
+            totalTimes = (hours * 3600) + (minutes * 60) + seconds;
         }
         // A zero total would divide by zero, so the bar shows 1 instead.
         if(totalTimes == 0){
@@ -95,7 +95,7 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecentlyAdapter.MyView
         }else{
             // Integer division truncates first: 90 of 240 seconds gives 37. The rounding on the
             // next line therefore leaves the value unchanged.
-            holder.ProgressRatingBar = Double.parseDouble(String.valueOf(timess * 100 / totalTimes));
+            holder.ProgressRatingBar = Double.parseDouble(String.valueOf(times * 100 / totalTimes));
             holder.FinalPro = Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(String.valueOf(holder.ProgressRatingBar)))));
             holder.Pb_ProgressBarMeter.setProgress(holder.FinalPro);
         }

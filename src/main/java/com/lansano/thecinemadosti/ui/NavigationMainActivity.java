@@ -209,10 +209,9 @@ public class NavigationMainActivity extends AppCompatActivity implements View.On
     }
 
     private void requestAction() {
-        final NavigationMainActivity mainActivity = NavigationMainActivity.this;
         // The genre fetch runs after Constant.DELAY_TIME on the main thread's looper, so it starts
         // only after onCreate has returned; onDestroy drops it if it has not run by then.
-        handler.postDelayed(() -> mainActivity.getGenreTypeList(), Constant.DELAY_TIME);
+        handler.postDelayed(() -> getGenreTypeList(), Constant.DELAY_TIME);
     }
 
     /**

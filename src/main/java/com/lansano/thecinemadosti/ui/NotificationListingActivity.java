@@ -77,7 +77,7 @@ public class NotificationListingActivity extends Activity implements View.OnClic
         recyclerView.setNestedScrollingEnabled(false);
 
         ll_back.setOnClickListener(this);
-        getSearchListingData();
+        getNotificationListingData();
 
     }
 
@@ -100,8 +100,8 @@ public class NotificationListingActivity extends Activity implements View.OnClic
         super.onResume();
     }
 
-    private void getSearchListingData() {
-        ArrayList<HashMap<String, String>> listMoviesUpcoming = new ArrayList<>();
+    private void getNotificationListingData() {
+        ArrayList<HashMap<String, String>> notificationList = new ArrayList<>();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.video-service.example/index.php/api/users/Allnotification",
                 response -> {
                     boolean success = false;
@@ -113,14 +113,14 @@ public class NotificationListingActivity extends Activity implements View.OnClic
                             Total = String.valueOf(jsonArray.length());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                HashMap<String, String> AllPlannedMoviePlanList = new HashMap<>();
-                                AllPlannedMoviePlanList.put("id", object.getString("media_id"));
-                                AllPlannedMoviePlanList.put("media_thumb", object.getString("media_thumb"));
-                                AllPlannedMoviePlanList.put("comment",object.getString("comment"));
-                                AllPlannedMoviePlanList.put("Type",object.getString("type"));
-                                AllPlannedMoviePlanList.put("type_id",object.getString("type_id"));
-                                AllPlannedMoviePlanList.put("date",object.getString("date"));
-                                listMoviesUpcoming.add(AllPlannedMoviePlanList);
+                                HashMap<String, String> notificationMap = new HashMap<>();
+                                notificationMap.put("id", object.getString("media_id"));
+                                notificationMap.put("media_thumb", object.getString("media_thumb"));
+                                notificationMap.put("comment",object.getString("comment"));
+                                notificationMap.put("Type",object.getString("type"));
+                                notificationMap.put("type_id",object.getString("type_id"));
+                                notificationMap.put("date",object.getString("date"));
+                                notificationList.add(notificationMap);
                             }
                             success = true;
                         }
@@ -129,7 +129,7 @@ public class NotificationListingActivity extends Activity implements View.OnClic
                     }
 
                     if (success) {
-                        notification = new NotificationAdapter(NotificationListingActivity.this, listMoviesUpcoming);
+                        notification = new NotificationAdapter(NotificationListingActivity.this, notificationList);
                         recyclerView.setAdapter(notification);
 
                         txtError.setText("");

@@ -241,14 +241,14 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
                             switch (status) {
                                 case "200":
-                                    JSONObject dataArray = new JSONObject(jsonObject.getString("data"));
+                                    JSONObject data = new JSONObject(jsonObject.getString("data"));
 
-                                    editFirstName.setText(dataArray.getString("full_name"));
-                                    editEmail.setText(dataArray.getString("email"));
-                                    PreferenceServices.getInstance().setUserEmail(dataArray.getString("email"));
-                                    editAge.setText(dataArray.getString("age"));
-                                    editNumber.setText(dataArray.getString("mobile"));
-                                    if (dataArray.getString("gender").equalsIgnoreCase("2")) {
+                                    editFirstName.setText(data.getString("full_name"));
+                                    editEmail.setText(data.getString("email"));
+                                    PreferenceServices.getInstance().setUserEmail(data.getString("email"));
+                                    editAge.setText(data.getString("age"));
+                                    editNumber.setText(data.getString("mobile"));
+                                    if (data.getString("gender").equalsIgnoreCase("2")) {
                                         rdoFemale.setChecked(true);
                                     } else {
                                         rdoMale.setChecked(true);

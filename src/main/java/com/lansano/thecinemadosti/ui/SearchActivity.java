@@ -188,7 +188,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         stringRequestSearch = new StringRequest(Request.Method.POST, url,
                 response -> {
-                    boolean status1 = false;
+                    boolean success = false;
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response);
@@ -213,16 +213,16 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                                 map.put("date", jsonObject.getString("date").toString());
                                 listProduct.add(map);
                             }
-                            status1 = true;
+                            success = true;
 
                         } else {
-                            status1 = false;
+                            success = false;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    if (status1) {
+                    if (success) {
                         if (Total.equalsIgnoreCase("0")){
                             txtError.setText("No Record");
                         }else{

@@ -104,8 +104,8 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         videoQuality();
 
         // Both branches finish the activity, so the flag passed in does not change the outcome.
-        exoVideoView.setBackListener((view, b) -> {
-            if (b) {
+        exoVideoView.setBackListener((view, isBackKey) -> {
+            if (isBackKey) {
                 finish();
             }
             else finish();
@@ -113,11 +113,11 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         });
 
         // 0 means portrait and 1 means landscape; any other value is ignored.
-        exoVideoView.setOrientationListener(i -> {
+        exoVideoView.setOrientationListener(orientation -> {
 
-            if (i == 0)
+            if (orientation == ExoVideoPlaybackControlView.SENSOR_PORTRAIT)
                 changeToPortrait();
-            else if (i == 1)
+            else if (orientation == ExoVideoPlaybackControlView.SENSOR_LANDSCAPE)
                 changeToLandscape();
         });
 
@@ -171,29 +171,29 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
         exoVideoView.play(simpleMediaSource, true,  Integer.parseInt(Miliduration));
        // Each recognised label, including "4096p" and "480p" that are not in the list, maps back
        // to strMovieUrl. Unknown labels keep their current URI.
-       exoVideoView.setMultiQualitySelectorNavigator(collection -> {
+       exoVideoView.setMultiQualitySelectorNavigator(quality -> {
 
-            if (String.valueOf(collection.getDisplayName()).equalsIgnoreCase("4096p")) {
+            if (String.valueOf(quality.getDisplayName()).equalsIgnoreCase("4096p")) {
 
-                collection.setUri(Uri.parse(strMovieUrl));
+                quality.setUri(Uri.parse(strMovieUrl));
 
             }
-            else if (String.valueOf(collection.getDisplayName()).equalsIgnoreCase("1080p")) {
-                collection.setUri(Uri.parse(strMovieUrl));
+            else if (String.valueOf(quality.getDisplayName()).equalsIgnoreCase("1080p")) {
+                quality.setUri(Uri.parse(strMovieUrl));
             }
-            else if (String.valueOf(collection.getDisplayName()).equalsIgnoreCase("720p")) {
-                collection.setUri(Uri.parse(strMovieUrl));
+            else if (String.valueOf(quality.getDisplayName()).equalsIgnoreCase("720p")) {
+                quality.setUri(Uri.parse(strMovieUrl));
             }
-            else if (String.valueOf(collection.getDisplayName()).equalsIgnoreCase("480p")) {
-                collection.setUri(Uri.parse(strMovieUrl));
-            }
-
-            else if (String.valueOf(collection.getDisplayName()).equalsIgnoreCase("360p")) {
-                collection.setUri(Uri.parse(strMovieUrl));
+            else if (String.valueOf(quality.getDisplayName()).equalsIgnoreCase("480p")) {
+                quality.setUri(Uri.parse(strMovieUrl));
             }
 
-            else if (String.valueOf(collection.getDisplayName()).equalsIgnoreCase("144p")) {
-                collection.setUri(Uri.parse(strMovieUrl));
+            else if (String.valueOf(quality.getDisplayName()).equalsIgnoreCase("360p")) {
+                quality.setUri(Uri.parse(strMovieUrl));
+            }
+
+            else if (String.valueOf(quality.getDisplayName()).equalsIgnoreCase("144p")) {
+                quality.setUri(Uri.parse(strMovieUrl));
             }
             return false;
         });
@@ -340,20 +340,20 @@ public class VideoPlayActivity extends AppCompatActivity implements ComponentCal
                 }
 
                 String timedata = ExoVideoPlaybackControlView.durationView.getText().toString();
-                String[] veshal = timedata.split(":");
+                String[] durationParts = timedata.split(":");
 
                 // Same rule as the position: "52:10" becomes "00:52:10".
                 if (timedata.length() == 5) {
-                    int first = Integer.parseInt(veshal[0]);
-                    int second = Integer.parseInt(veshal[1]);
+                    int first = Integer.parseInt(durationParts[0]);
+                    int second = Integer.parseInt(durationParts[1]);
 
                     params.put("totaltime", "00:" + ExoVideoPlaybackControlView.durationView.getText().toString());
                 }
                 else
                 {
-                    int first = Integer.parseInt(veshal[0]);
-                    int second = Integer.parseInt(veshal[1]);
-                    int third = Integer.parseInt(veshal[2]);
+                    int first = Integer.parseInt(durationParts[0]);
+                    int second = Integer.parseInt(durationParts[1]);
+                    int third = Integer.parseInt(durationParts[2]);
                     params.put("totaltime", ExoVideoPlaybackControlView.durationView.getText().toString());
                 }
                 Log.e("params", params.toString());

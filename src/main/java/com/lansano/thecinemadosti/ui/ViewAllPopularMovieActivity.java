@@ -103,7 +103,7 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
         ArrayList<TodaysMovieModel> movieList = new ArrayList<>();
         // Shown here and hidden in both the success and error callbacks, or in onDestroy.
         showpDialog();
-        StringRequest postRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 "https://api.moviehub.example/index.php/api/users/popularmovie",
                 response -> {
@@ -203,10 +203,10 @@ public class ViewAllPopularMovieActivity extends Activity implements View.OnClic
                 });
         // 30 s timeout with one retry and backoff 1.0. That allows up to two 30 s attempts, about
         // 60 s, before the error callback runs.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
-        postRequest.setTag(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         RequestQueue queue = MyApplication.getRequestQueue();
-        queue.add(postRequest);
+        queue.add(stringRequest);
     }
 
     private void showpDialog() {
