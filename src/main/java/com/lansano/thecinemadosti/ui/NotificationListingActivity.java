@@ -38,7 +38,7 @@ public class NotificationListingActivity extends Activity implements View.OnClic
     TextView txtHeader, txtError;
     LinearLayout ll_back;
     String url, Total = "";
-    NotificationAdapter notification;
+    NotificationAdapter notificationAdapter;
     private ProgressDialog pDialog;
     private FirebaseAnalytics mfirebaseAnalytics;
     @Override
@@ -129,8 +129,8 @@ public class NotificationListingActivity extends Activity implements View.OnClic
                     }
 
                     if (success) {
-                        notification = new NotificationAdapter(NotificationListingActivity.this, notificationList);
-                        recyclerView.setAdapter(notification);
+                        notificationAdapter = new NotificationAdapter(NotificationListingActivity.this, notificationList);
+                        recyclerView.setAdapter(notificationAdapter);
 
                         txtError.setText("");
 

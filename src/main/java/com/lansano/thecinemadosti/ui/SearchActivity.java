@@ -56,7 +56,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     String url;
     ArrayList<HashMap<String, String>> listProduct = new ArrayList<>();
     RecyclerView recyclerView;
-    SearchAdapter Seasons;
+    SearchAdapter searchAdapter;
     String Header = "";
     String SelectedData = "";
     String Test = "";
@@ -228,8 +228,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                         }else{
                             txtError.setText(" ");
                         }
-                        Seasons = new SearchAdapter(SearchActivity.this, listProduct);
-                        recyclerView.setAdapter(Seasons);
+                        searchAdapter = new SearchAdapter(SearchActivity.this, listProduct);
+                        recyclerView.setAdapter(searchAdapter);
 
                     } else {
                         recyclerView.setAdapter(null);
