@@ -119,8 +119,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{
-        Double ProgressRatingBar = Double.valueOf(0);
-        Integer FinalPro = Integer.valueOf(0);
+        Double ProgressRatingBar = 0.0;
+        Integer FinalPro = 0;
         TextView tvTitle;
         ImageView ivThumbnail;
         ProgressBar progressBar;
